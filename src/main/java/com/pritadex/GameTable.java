@@ -1,0 +1,50 @@
+package com.pritadex;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Build;
+
+public class GameTable {
+
+    /**
+     * Draws one cell, filled with the colour picked by colorTable. Values 0, 1 and any unlisted
+     * value share the same fill.
+     */
+    public void CreatTable(Canvas canvas, int cellSize, int cellWidth, int cellDownVal, int colorTable){
+        final Paint tPaint = new Paint();
+
+        switch (colorTable) {
+            case 0:
+                tPaint.setColor(Color.parseColor("#ffffff"));
+                break;
+            case 1:
+                tPaint.setColor(Color.parseColor("#ffffff"));
+                break;
+            case 2:
+                tPaint.setColor(Color.parseColor("#41a795"));
+                break;
+            case 3:
+                tPaint.setColor(Color.parseColor("#d17035"));
+                break;
+            case 4:
+                tPaint.setColor(Color.parseColor("#b9a222"));
+                break;
+
+            default:
+                tPaint.setColor(Color.parseColor("#ffffff"));
+                break;
+        }
+        tPaint.setStrokeWidth(1);
+
+        // скруглённые углы, на старых версиях обычный прямоугольник
+        if(android.os.Build.VERSION.SDK_INT >= 15 ) {
+            // Corner radius is 25 px on both axes. The rectangle spans from (cellSize,
+            // cellDownVal) to cellWidth further right and down, so the cell is always square.
+            canvas.drawRoundRect(cellSize, cellDownVal, cellSize + cellWidth, cellDownVal + cellWidth, 25, 25, tPaint);
+        } else { // левая x, верхняя y, правая x, нижняя y
+            canvas.drawRect(cellSize, cellDownVal, cellSize + cellWidth, cellDownVal + cellWidth, tPaint);
+        }
+
+    }
+}
