@@ -315,6 +315,10 @@ public class GameView extends SurfaceView {
                     Date DataNow = new Date(System.currentTimeMillis());
                     TimeStart = DataNow.getTime();
                     
+                    // A new board is a new game of its mode, for the games-played goals.
+                    String NumGameKey = GameType == 4 ? "NumGameTime" : (GameType == 3 ? "NumGameArc" : "NumGameCl");
+                    gSave.edit().putInt(NumGameKey, gSave.getInt(NumGameKey, 0) + 1).apply();
+                    
                     ArrItemCont = CreatItemCont.getItemsCont(TableSpace, BCellSide, TabHCoord, NumCellsHor);
                     ItemsIndexArr = CreatItemCont.getIndexArr(ArrItemCont, NumCellsHor);
                     
@@ -389,7 +393,7 @@ public class GameView extends SurfaceView {
                     if (GameType == 4){
                         
                         // The clock is restored only in time mode; other modes keep no TimerEnd.
-                        TimerEnd = (long) refActivity.getIntent().getIntExtra("TimerEnd", 0);
+                        TimerEnd = refActivity.getIntent().getLongExtra("TimerEnd", 0);
                         
                     }
                     
@@ -1200,6 +1204,10 @@ public class GameView extends SurfaceView {
                                 MoveCell = -1;
                                 
                                 numStep++;
+                                
+                                // Goals on the game's length, checked after the move, read the time
+                                // played so far; a game that ends below stores its final length.
+                                NumSeconds = Long.toString(System.currentTimeMillis() - TimeStart);
                                 
                                 // In GameType 2, each finished move costs one of LeftSteps.
                                 if (GameType == 2){
@@ -3354,8 +3362,9 @@ public class GameView extends SurfaceView {
                             break;
                         case(4):
                             // Here the cap is on elapsed seconds instead of steps. This check
-                            // parses NumSeconds without testing for null, so NumSeconds must hold
-                            // a number whenever this level is checked, or parseInt throws.
+                            // parses NumSeconds without testing for null: draw stores the time
+                            // played in it before each check during play, and the end stores the
+                            // game's length.
                             if(numPoints >= 6 && (Integer.parseInt(NumSeconds)/1000) <= 30) resultCheck = true;
                             break;
                         case(5):
@@ -3850,8 +3859,8 @@ public class GameView extends SurfaceView {
 
             if (FinishGame == 1) {
 
-                // Converted to whole seconds with truncation, so 15999 ms becomes "15".
-                NumSeconds = Long.toString(TimeStart / 1000);                    // On transforme en texte numSeconds pour le faire passer dans Intent
+                // NumSeconds already holds the game's length in milliseconds, stored when the game
+                // ended, which is what result reads.
 
                 Intent intent_result = new Intent(refActivity, result.class);    // redirection de l'activité vers la vue des résultats
                 intent_result.putExtra("numStep", numStep);

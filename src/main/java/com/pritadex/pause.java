@@ -258,9 +258,9 @@ public class pause extends AppCompatActivity {
         String TimeRes = "";
         if (getIntent().getIntExtra("GameType", 0) == 4) //timegas
         {
-            // Time mode takes the milliseconds from the int extra TimerEnd. Both branches truncate
+            // Time mode takes the milliseconds from the long extra TimerEnd. Both branches truncate
             // to whole seconds.
-            TimeLong = new Long(getIntent().getIntExtra("TimerEnd", 0)) / 1000;
+            TimeLong = getIntent().getLongExtra("TimerEnd", 0) / 1000;
         }
         else {
             // NumSeconds must be present and numeric here; parseLong throws on null or non-digit
@@ -311,7 +311,7 @@ public class pause extends AppCompatActivity {
                     intent.putExtra("NumSeconds", getIntent().getStringExtra("NumSeconds"));
                     intent.putExtra("GameType", getIntent().getIntExtra("GameType",0));
                     intent.putExtra("TaskCheck", getIntent().getIntExtra("TaskCheck",0));
-                    if (getIntent().getIntExtra("GameType",0) == 4) intent.putExtra("TimerEnd", getIntent().getIntExtra("TimerEnd",0));
+                    if (getIntent().getIntExtra("GameType",0) == 4) intent.putExtra("TimerEnd", getIntent().getLongExtra("TimerEnd",0));
                     intent.putExtra("ItemsArr", getIntent().getSerializableExtra("ItemsArr"));
                     startActivity(intent);
                     finish();
