@@ -751,6 +751,7 @@ public class GameView extends SurfaceView {
                                                         }
                                                         
                                                         FinishGame = 1;
+                                                        // The level was raised when the dialog opened: the stored level is the done task.
                                                         
                                                         Intent sendIntent = new Intent();
                                                         sendIntent.setAction(Intent.ACTION_SEND);
@@ -766,7 +767,7 @@ public class GameView extends SurfaceView {
                                                                 
                                                                 WitchGame = getResources().getString(R.string.share_record_cl);
                                                                 
-                                                                int TaskNumberM = getResources().getIdentifier("classtask" + ( gSave.getInt("ClLvl", 0) + 1), "string", Buffer);
+                                                                int TaskNumberM = getResources().getIdentifier("classtask" + gSave.getInt("ClLvl", 0), "string", Buffer);
                                                                 ShareGamersText = (getResources().getString(R.string.share_true_task) + " " + getResources().getString(R.string.app_name) + " (https://play.google.com/store/apps/details?id=com.pritadex)").replace("{S1}", getResources().getString(TaskNumberM));
                                                                 
                                                                 break;
@@ -775,7 +776,7 @@ public class GameView extends SurfaceView {
                                                                 
                                                                 WitchGame = getResources().getString(R.string.share_record_cl);
                                                                 
-                                                                TaskNumberM = getResources().getIdentifier("classtask" + ( gSave.getInt("ClLvl", 0) + 1), "string", Buffer);
+                                                                TaskNumberM = getResources().getIdentifier("classtask" + gSave.getInt("ClLvl", 0), "string", Buffer);
                                                                 ShareGamersText = (getResources().getString(R.string.share_true_task) + " " + getResources().getString(R.string.app_name) + " (https://play.google.com/store/apps/details?id=com.pritadex)").replace("{S1}", getResources().getString(TaskNumberM));
                                                                 
                                                                 break;
@@ -784,7 +785,7 @@ public class GameView extends SurfaceView {
                                                                 
                                                                 WitchGame = getResources().getString(R.string.share_record_cl);
                                                                 
-                                                                TaskNumberM = getResources().getIdentifier("arctask" + ( gSave.getInt("ArcLvl", 0) + 1), "string", Buffer);
+                                                                TaskNumberM = getResources().getIdentifier("arctask" + gSave.getInt("ArcLvl", 0), "string", Buffer);
                                                                 ShareGamersText = (getResources().getString(R.string.share_true_task) + " " + getResources().getString(R.string.app_name) + " (https://play.google.com/store/apps/details?id=com.pritadex)").replace("{S1}", getResources().getString(TaskNumberM));
                                                                 
                                                                 break;
@@ -793,7 +794,7 @@ public class GameView extends SurfaceView {
                                                                 
                                                                 WitchGame = getResources().getString(R.string.share_record_cl);
                                                                 
-                                                                TaskNumberM = getResources().getIdentifier("timetask" + ( gSave.getInt("TimeLvl", 0) + 1), "string", Buffer);
+                                                                TaskNumberM = getResources().getIdentifier("timetask" + gSave.getInt("TimeLvl", 0), "string", Buffer);
                                                                 ShareGamersText = (getResources().getString(R.string.share_true_task) + " " + getResources().getString(R.string.app_name) + " (https://play.google.com/store/apps/details?id=com.pritadex)").replace("{S1}", getResources().getString(TaskNumberM));
                                                                 
                                                                 break;
@@ -802,7 +803,7 @@ public class GameView extends SurfaceView {
                                                                 
                                                                 WitchGame = getResources().getString(R.string.share_record_cl);
                                                                 
-                                                                TaskNumberM = getResources().getIdentifier("classtask" + ( gSave.getInt("ClLvl", 0) + 1), "string", Buffer);
+                                                                TaskNumberM = getResources().getIdentifier("classtask" + gSave.getInt("ClLvl", 0), "string", Buffer);
                                                                 ShareGamersText = (getResources().getString(R.string.share_true_task) + " " + getResources().getString(R.string.app_name) + " (https://play.google.com/store/apps/details?id=com.pritadex)").replace("{S1}", getResources().getString(TaskNumberM));
                                                                 
                                                                 break;
@@ -1062,11 +1063,11 @@ public class GameView extends SurfaceView {
                                             
                                             if (OpacArrH[er] == OpacArrV[or]){
                                                 
-                                                // Setting er to numOpacH ends the outer loop once
-                                                // the current inner pass is done; one shared cell is
-                                                // enough.
+                                                // Setting er to numOpacH and leaving the inner
+                                                // loop ends both loops; one shared cell is enough.
                                                 er = numOpacH;
                                                 TabWachestBuf = true;
+                                                break;
                                             }
                                         }
                                     }
@@ -2083,6 +2084,7 @@ public class GameView extends SurfaceView {
                                         }
                                         
                                         FinishGame = 1;
+                                        // The level was raised when the dialog opened: the stored level is the done task.
                                         
                                         Intent sendIntent = new Intent();
                                         sendIntent.setAction(Intent.ACTION_SEND);
@@ -2098,7 +2100,7 @@ public class GameView extends SurfaceView {
                                                 
                                                 WitchGame = getResources().getString(R.string.share_record_cl);
                                                 
-                                                int TaskNumberM = getResources().getIdentifier("classtask" + ( gSave.getInt("ClLvl", 0) + 1), "string", Buffer);
+                                                int TaskNumberM = getResources().getIdentifier("classtask" + gSave.getInt("ClLvl", 0), "string", Buffer);
                                                 ShareGamersText = (getResources().getString(R.string.share_true_task) + " " + getResources().getString(R.string.app_name) + " (https://play.google.com/store/apps/details?id=com.pritadex)").replace("{S1}", getResources().getString(TaskNumberM));
                                                 
                                                 break;
@@ -2107,7 +2109,7 @@ public class GameView extends SurfaceView {
                                                 
                                                 WitchGame = getResources().getString(R.string.share_record_cl);
                                                 
-                                                TaskNumberM = getResources().getIdentifier("classtask" + ( gSave.getInt("ClLvl", 0) + 1), "string", Buffer);
+                                                TaskNumberM = getResources().getIdentifier("classtask" + gSave.getInt("ClLvl", 0), "string", Buffer);
                                                 ShareGamersText = (getResources().getString(R.string.share_true_task) + " " + getResources().getString(R.string.app_name) + " (https://play.google.com/store/apps/details?id=com.pritadex)").replace("{S1}", getResources().getString(TaskNumberM));
                                                 
                                                 break;
@@ -2116,7 +2118,7 @@ public class GameView extends SurfaceView {
                                                 
                                                 WitchGame = getResources().getString(R.string.share_record_cl);
                                                 
-                                                TaskNumberM = getResources().getIdentifier("arctask" + ( gSave.getInt("ArcLvl", 0) + 1), "string", Buffer);
+                                                TaskNumberM = getResources().getIdentifier("arctask" + gSave.getInt("ArcLvl", 0), "string", Buffer);
                                                 ShareGamersText = (getResources().getString(R.string.share_true_task) + " " + getResources().getString(R.string.app_name) + " (https://play.google.com/store/apps/details?id=com.pritadex)").replace("{S1}", getResources().getString(TaskNumberM));
                                                 
                                                 break;
@@ -2125,7 +2127,7 @@ public class GameView extends SurfaceView {
                                                 
                                                 WitchGame = getResources().getString(R.string.share_record_cl);
                                                 
-                                                TaskNumberM = getResources().getIdentifier("timetask" + ( gSave.getInt("TimeLvl", 0) + 1), "string", Buffer);
+                                                TaskNumberM = getResources().getIdentifier("timetask" + gSave.getInt("TimeLvl", 0), "string", Buffer);
                                                 ShareGamersText = (getResources().getString(R.string.share_true_task) + " " + getResources().getString(R.string.app_name) + " (https://play.google.com/store/apps/details?id=com.pritadex)").replace("{S1}", getResources().getString(TaskNumberM));
                                                 
                                                 break;
@@ -2134,7 +2136,7 @@ public class GameView extends SurfaceView {
                                                 
                                                 WitchGame = getResources().getString(R.string.share_record_cl);
                                                 
-                                                TaskNumberM = getResources().getIdentifier("classtask" + ( gSave.getInt("ClLvl", 0) + 1), "string", Buffer);
+                                                TaskNumberM = getResources().getIdentifier("classtask" + gSave.getInt("ClLvl", 0), "string", Buffer);
                                                 ShareGamersText = (getResources().getString(R.string.share_true_task) + " " + getResources().getString(R.string.app_name) + " (https://play.google.com/store/apps/details?id=com.pritadex)").replace("{S1}", getResources().getString(TaskNumberM));
                                                 
                                                 break;
@@ -2766,6 +2768,7 @@ public class GameView extends SurfaceView {
 										if (gSave.getInt("Sound", 0) == 1) playSound(1);
 										// FinishGame is set before the chooser opens.
 										FinishGame = 1;
+										// The level was raised when the dialog opened: the stored level is the done task.
 										Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 										sharingIntent.setType("text/plain");
 										String strShareBody = "";	
@@ -2777,7 +2780,7 @@ public class GameView extends SurfaceView {
 										case 1:
 										default:
 											strShareSubject = getResources().getString(R.string.share_record_cl);
-											int resIda = getResources().getIdentifier("classtask" + (gSave.getInt("ClLvl", 0)+1),
+											int resIda = getResources().getIdentifier("classtask" + gSave.getInt("ClLvl", 0),
 													"string", PACKAGE_NAME);
 											strShareBody = getResources().getString(R.string.share_true_task) + " " +
 													getResources().getString(R.string.app_name) + " " +
@@ -2788,7 +2791,7 @@ public class GameView extends SurfaceView {
 										 break;
 										case 2:
 											strShareSubject = getResources().getString(R.string.share_record_cl);
-											int resId = getResources().getIdentifier("classtask" + (gSave.getInt("ClLvl", 0)+1),
+											int resId = getResources().getIdentifier("classtask" + gSave.getInt("ClLvl", 0),
 													"string", PACKAGE_NAME);
 											strShareBody = getResources().getString(R.string.share_true_task) + " " +
 													getResources().getString(R.string.app_name) + " " +
@@ -2797,7 +2800,7 @@ public class GameView extends SurfaceView {
 										 break;
 										case 3:
 											strShareSubject = getResources().getString(R.string.share_record_cl);
-											int resIdArc = getResources().getIdentifier("arctask" + (gSave.getInt("ArcLvl", 0)+1), 
+											int resIdArc = getResources().getIdentifier("arctask" + gSave.getInt("ArcLvl", 0), 
 													"string", PACKAGE_NAME);
 											strShareBody = getResources().getString(R.string.share_true_task) + " " +
 													getResources().getString(R.string.app_name) + " " +
@@ -2806,7 +2809,7 @@ public class GameView extends SurfaceView {
 										 break;
 										case 4:
 											strShareSubject = getResources().getString(R.string.share_record_cl);
-											int resIdTime = getResources().getIdentifier("timetask" + (gSave.getInt("TimeLvl", 0)+1), 
+											int resIdTime = getResources().getIdentifier("timetask" + gSave.getInt("TimeLvl", 0), 
 													"string", PACKAGE_NAME);
 											strShareBody = getResources().getString(R.string.share_true_task) + " " +
 													getResources().getString(R.string.app_name) + " " +

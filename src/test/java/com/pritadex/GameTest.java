@@ -1,6 +1,8 @@
 package com.pritadex;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The game screen: GameView driven frame by frame on a bitmap canvas. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +41,30 @@ public class GameTest {
             6, 8, 0, 10, 12,
             14, 1, 3, 5, 7,
             9, 11, 13, 15, 2};
+
+    /** NO_RUN with a 9 above the empty cell: sliding it down makes the run 8-9-10 in row 2. */
+    static final int[] RUN_OF_3 = {
+            1, 3, 5, 7, 9,
+            11, 13, 9, 2, 4,
+            6, 8, 0, 10, 12,
+            14, 1, 3, 5, 7,
+            9, 11, 13, 15, 2};
+
+    /** Sliding the 8 down makes 7-8-9; once renewed, no three numbers in a row are left. */
+    static final int[] BLOCKED_AFTER_RUN = {
+            1, 4, 11, 14, 2,
+            5, 12, 8, 15, 1,
+            4, 7, 0, 9, 1,
+            14, 2, 11, 5, 12,
+            15, 1, 4, 14, 11};
+
+    /** Renewed cells all get 1 (nextInt(15) + 1), so a fade leaves a known board. */
+    static class Ones extends Random {
+        @Override
+        public int nextInt(int bound) {
+            return 0;
+        }
+    }
 
     final Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
     final Canvas canvas = new Canvas(bitmap);
@@ -175,5 +203,164 @@ public class GameTest {
         assertEquals(result.class.getName(), result.getComponent().getClassName());
         long length = Long.parseLong(result.getStringExtra("NumSeconds"));
         assertTrue(length + " ms", length >= 20000 && length < 21000);
+    }
+
+    /** Starts a known board, slides slot 7 into the empty slot 12 and plays the whole fade. */
+    play slideSevenDown(Intent intent) {
+        play game = start(intent);
+        game.GameView.rand = new Ones();
+        frames(game.GameView, 1);
+        tap(game.GameView, 7);
+        frames(game.GameView, 6 + 26);
+        return game;
+    }
+
+    @Test
+    public void classicRunFadesScoresAndAddsStepsAndZeroStepsEndTheGame() {
+        play game = slideSevenDown(resumed(2, board(RUN_OF_3), 1, 2, 0));
+        GameView view = game.GameView;
+        assertEquals(3, view.numPoints);
+        assertEquals(1 + 6, view.LeftSteps);
+        assertEquals("7", text(game, R.id.StepsCont));
+        assertEquals("3", text(game, R.id.PointsCont));
+        assertEquals(1, view.ArrItemCont[11][6]);
+        assertEquals(1, view.ArrItemCont[12][6]);
+        assertEquals(1, view.ArrItemCont[13][6]);
+        assertEquals(-1, view.MoveCell);
+
+        Intent intent = resumed(2, board(NO_RUN), 3, 1, 5);
+        intent.putExtra("NumSeconds", "20000");
+        game = slideSevenDown(intent);
+        Intent end = started(game);
+        assertEquals(result.class.getName(), end.getComponent().getClassName());
+        result screen = Robolectric.buildActivity(result.class, end).setup().get();
+        assertEquals("5", text(screen, R.id.PointsCont));
+        assertEquals("4", text(screen, R.id.StepsCont));
+        assertEquals("00:20", text(screen, R.id.TimesCont));
+    }
+
+    @Test
+    public void runsOfFourScoreThreeTimesAndCrossingRunsDouble() {
+        // 7-8-9-10 in row 2.
+        int[] four = RUN_OF_3.clone();
+        four[10] = 7;
+        assertEquals(12, slideSevenDown(resumed(2, board(four), 1, 5, 0)).GameView.numPoints);
+        // 8-9-10 in row 2 crosses 9-10-11 in column 2 (the 10 and 11 below the empty cell).
+        int[] cross = RUN_OF_3.clone();
+        cross[17] = 10;
+        cross[22] = 11;
+        assertEquals((3 + 3) * 2, slideSevenDown(resumed(2, board(cross), 1, 5, 0)).GameView.numPoints);
+    }
+
+    @Test
+    public void timeGameCountsDownRunsAddSecondsAndTimeOutEndsIt() {
+        Intent intent = resumed(4, board(RUN_OF_3), 1, 0, 0);
+        intent.putExtra("TimerEnd", 65000L);
+        play game = start(intent);
+        game.GameView.rand = new Ones();
+        frames(game.GameView, 1);
+        assertEquals("01:05", text(game, R.id.StepsCont));
+        idle(1000);
+        assertEquals("01:04", text(game, R.id.StepsCont));
+        tap(game.GameView, 7);
+        frames(game.GameView, 6 + 26);
+        assertEquals("01:10", text(game, R.id.StepsCont));
+        idle(60000);
+        assertNull(started(game));
+        idle(30000);
+        Intent end = started(game);
+        assertEquals(result.class.getName(), end.getComponent().getClassName());
+        assertEquals(4, end.getIntExtra("GameType", 0));
+        assertEquals(3, end.getIntExtra("numPoints", 0));
+    }
+
+    @Test
+    public void arcadeEndsWhenTheBoardIsBlockedAfterAMove() {
+        play game = slideSevenDown(resumed(3, board(BLOCKED_AFTER_RUN), 1, 0, 0));
+        assertNull(started(game));
+        frames(game.GameView, 14);
+        Intent end = started(game);
+        assertEquals(result.class.getName(), end.getComponent().getClassName());
+        assertEquals(3, end.getIntExtra("GameType", 0));
+        assertEquals(2, end.getIntExtra("numStep", 0));
+    }
+
+    @Test
+    public void goalMetAtTheEndShowsTheTaskRaisesTheLevelAndPostsANotification() {
+        // Classic level 1: 9 points; the last step ends the game with 9.
+        play game = slideSevenDown(resumed(2, board(NO_RUN), 3, 1, 9));
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(game.getString(R.string.task_play), shadowOf(dialog).getTitle().toString());
+        assertNull(started(game));
+        assertEquals(1, ScreensTest.saves().getInt("ClLvl", 0));
+        android.app.NotificationManager notifications = game.getSystemService(android.app.NotificationManager.class);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+
+        ViewGroup view = (ViewGroup) shadowOf(dialog).getView();
+        ((Button) view.getChildAt(view.getChildCount() - 1)).performClick();
+        Intent share = started(game).getParcelableExtra(Intent.EXTRA_INTENT);
+        String body = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body, body.contains(game.getString(R.string.classtask1)));
+        assertEquals(1, ScreensTest.saves().getInt("ShareNum", 0));
+
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals(result.class.getName(), started(game).getComponent().getClassName());
+    }
+
+    @Test
+    public void pauseShowsTheFiguresResumesTheSameBoardRestartsAndExits() {
+        int[][] cells = board(NO_RUN);
+        play game = start(resumed(2, cells, 4, 9, 6));
+        frames(game.GameView, 1);
+        game.findViewById(R.id.OpenGameMenu).performClick();
+        Intent toPause = started(game);
+        pause paused = Robolectric.buildActivity(pause.class, toPause).setup().get();
+        assertEquals("6", text(paused, R.id.PointsCont));
+        assertEquals("9", text(paused, R.id.StepsCont));
+        paused.findViewById(R.id.ResumeGame).performClick();
+        game = start(started(paused));
+        frames(game.GameView, 1);
+        for (int i = 0; i < 25; i++) {
+            assertArrayEquals(cells[i], game.GameView.ArrItemCont[i]);
+        }
+        assertEquals(4, game.GameView.numStep);
+
+        // With points, restart and exit ask first.
+        paused = Robolectric.buildActivity(pause.class, toPause).setup().get();
+        paused.findViewById(R.id.ExitGame).performClick();
+        assertNull(started(paused));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        Intent exit = started(paused);
+        assertEquals(result.class.getName(), exit.getComponent().getClassName());
+        assertEquals(6, exit.getIntExtra("numPoints", 0));
+
+        // Without points, restart deals a new board at once.
+        toPause.putExtra("numPoints", 0);
+        paused = Robolectric.buildActivity(pause.class, toPause).setup().get();
+        paused.findViewById(R.id.RestartGame).performClick();
+        Intent restart = started(paused);
+        assertNull(restart.getSerializableExtra("ItemsArr"));
+        game = start(restart);
+        frames(game.GameView, 1);
+        assertEquals(0, game.GameView.numStep);
+        assertEquals(15, game.GameView.LeftSteps);
+    }
+
+    @Test
+    public void leavingTheGameScreenAndComingBackOpensPause() {
+        ActivityController<play> controller = Robolectric.buildActivity(play.class, resumed(2, board(NO_RUN), 4, 9, 6)).setup();
+        play game = controller.get();
+        frames(game.GameView, 1);
+        for (SurfaceHolder.Callback callback : shadowOf(game.GameView).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(game.GameView.getHolder());
+        }
+        controller.pause().resume();
+        Intent back = started(game);
+        assertEquals(pause.class.getName(), back.getComponent().getClassName());
+        assertEquals(6, back.getIntExtra("numPoints", 0));
+        assertEquals(9, back.getIntExtra("LeftSteps", 0));
     }
 }
