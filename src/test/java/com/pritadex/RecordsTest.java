@@ -33,6 +33,15 @@ public class RecordsTest {
         return (row.getChildCount() == 2 ? "done " : "") + ((TextView) text.getChildAt(0)).getText();
     }
 
+    /** The texts of a table row's four columns. */
+    static String cells(ViewGroup row) {
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            texts.append(i > 0 ? " " : "").append(((TextView) ((ViewGroup) row.getChildAt(i)).getChildAt(0)).getText());
+        }
+        return texts.toString();
+    }
+
     String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -65,5 +74,19 @@ public class RecordsTest {
         assertEquals("4. " + text(R.string.task_close), task(activity, 4));
         activity.findViewById(R.id.ToArcadePlay).performClick();
         assertEquals("1. " + text(R.string.task_close), task(activity, 1));
+    }
+
+    @Test
+    public void recordsPageShowsTheStoredTableOfEachModeOrNoRecords() {
+        ScreensTest.saves().edit().putString("TimeGameRecord", "{"
+                + "\"Record0\":{\"NameRecord\":\"Ann\",\"TimeRecord\":65000,\"StepsRecord\":20,\"PointsRecord\":30},"
+                + "\"Record1\":{\"NameRecord\":\"Bob\",\"TimeRecord\":5000,\"StepsRecord\":3,\"PointsRecord\":9}}").apply();
+        records activity = open();
+        activity.findViewById(R.id.ShowRecords).performClick();
+        assertEquals(text(R.string.no_records), ((TextView) table(activity).getChildAt(0)).getText().toString());
+        activity.findViewById(R.id.ToTimePlay).performClick();
+        assertEquals(3, table(activity).getChildCount());
+        assertEquals("Ann 01:05 20 30", cells((ViewGroup) table(activity).getChildAt(1)));
+        assertEquals("Bob 00:05 3 9", cells((ViewGroup) table(activity).getChildAt(2)));
     }
 }
