@@ -38,7 +38,7 @@ public class GameTable {
         tPaint.setStrokeWidth(1);
 
         // скруглённые углы, на старых версиях обычный прямоугольник
-        if(android.os.Build.VERSION.SDK_INT >= 15 ) {
+        if(android.os.Build.VERSION.SDK_INT >= 21 ) {
             // Corner radius is 25 px on both axes. The rectangle spans from (cellSize,
             // cellDownVal) to cellWidth further right and down, so the cell is always square.
             canvas.drawRoundRect(cellSize, cellDownVal, cellSize + cellWidth, cellDownVal + cellWidth, 25, 25, tPaint);

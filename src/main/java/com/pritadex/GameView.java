@@ -174,6 +174,7 @@ public class GameView extends SurfaceView {
 			// The hosting context must be the play activity, or this cast throws
 			// ClassCastException.
 			refActivity = (play) getContext();
+		GameType = refActivity.getIntent().getIntExtra("GameType", 0);
 		LinearLayout BGsteps = (LinearLayout) refActivity.findViewById (R.id.BGsteps);
 		LinearLayout BGpoints = (LinearLayout) refActivity.findViewById (R.id.BGpoints);
 		MenuButt = (ImageView) refActivity.findViewById(R.id.MenuButt);
@@ -429,7 +430,7 @@ public class GameView extends SurfaceView {
                                             int PointRec = jsonObjectSS.getInt("PointsRecord");
                                             String NameRec = jsonObjectSS.getString("NameRecord");
                                             
-                                            if (StepRec < numPoints){
+                                            if (PointRec < numPoints){
                                                 
                                                 TopRecord = 1;
                                                 break;
@@ -1150,7 +1151,7 @@ public class GameView extends SurfaceView {
                                 DrawPli.setAlpha(255);
                                 CupPaint.setAlpha(255);
                                 
-                                if (Build.VERSION.SDK_INT >= 15) {
+                                if (Build.VERSION.SDK_INT >= 21) {
                                     canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                 }else {
                                     canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1275,7 +1276,7 @@ public class GameView extends SurfaceView {
                                 DrawPli.setAlpha(255);
                                 CupPaint.setAlpha(255);
                                 
-                                if (Build.VERSION.SDK_INT >= 15) {
+                                if (Build.VERSION.SDK_INT >= 21) {
                                     canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                 }else {
                                     canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1298,7 +1299,7 @@ public class GameView extends SurfaceView {
                                 
                                 CupPaint.setAlpha(255);
                                 
-                                if (Build.VERSION.SDK_INT >= 15) {
+                                if (Build.VERSION.SDK_INT >= 21) {
                                     canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                 }else {
                                     canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1366,6 +1367,9 @@ public class GameView extends SurfaceView {
                                     OpacArrH[2] = NumPosiGTwo;
                                     
                                     numOpacH = 3;
+                                    // The fade that just ended leaves no column run behind.
+                                    OpacArrV = null;
+                                    numOpacV = 0;
                                     
                                     MoveCell = 99;
                                     
@@ -1401,7 +1405,7 @@ public class GameView extends SurfaceView {
                                         
                                         CupPaint.setAlpha(0);
                                         
-                                        if (Build.VERSION.SDK_INT >= 15) {
+                                        if (Build.VERSION.SDK_INT >= 21) {
                                             canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                         }else {
                                             canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1418,7 +1422,7 @@ public class GameView extends SurfaceView {
                                         
                                         CupPaint.setAlpha(255);
                                         
-                                        if (Build.VERSION.SDK_INT >= 15) {
+                                        if (Build.VERSION.SDK_INT >= 21) {
                                             canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                         }else {
                                             canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1454,7 +1458,7 @@ public class GameView extends SurfaceView {
                                         
                                         CupPaint.setAlpha(0);
                                         
-                                        if (Build.VERSION.SDK_INT >= 15) {
+                                        if (Build.VERSION.SDK_INT >= 21) {
                                             canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                         }else {
                                             canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1471,7 +1475,7 @@ public class GameView extends SurfaceView {
                                         
                                         CupPaint.setAlpha(255);
                                         
-                                        if (Build.VERSION.SDK_INT >= 15) {
+                                        if (Build.VERSION.SDK_INT >= 21) {
                                             canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                         }else {
                                             canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1522,7 +1526,7 @@ public class GameView extends SurfaceView {
                                         
                                         CupPaint.setAlpha(0);
                                         
-                                        if (Build.VERSION.SDK_INT >= 15) {
+                                        if (Build.VERSION.SDK_INT >= 21) {
                                             canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                         }else {
                                             canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1539,7 +1543,7 @@ public class GameView extends SurfaceView {
                                         
                                         CupPaint.setAlpha(255);
                                         
-                                        if (Build.VERSION.SDK_INT >= 15) {
+                                        if (Build.VERSION.SDK_INT >= 21) {
                                             canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                         }else {
                                             canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1595,7 +1599,7 @@ public class GameView extends SurfaceView {
                                         
                                         CupPaint.setAlpha(numOpacVal);
                                         
-                                        if (Build.VERSION.SDK_INT >= 15) {
+                                        if (Build.VERSION.SDK_INT >= 21) {
                                             canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                         }else {
                                             canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1612,7 +1616,7 @@ public class GameView extends SurfaceView {
                                         
                                         CupPaint.setAlpha(255);
                                         
-                                        if (Build.VERSION.SDK_INT >= 15) {
+                                        if (Build.VERSION.SDK_INT >= 21) {
                                             canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                         }else {
                                             canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1655,7 +1659,7 @@ public class GameView extends SurfaceView {
                                         
                                         CupPaint.setAlpha(numOpacVal);
                                         
-                                        if (Build.VERSION.SDK_INT >= 15) {
+                                        if (Build.VERSION.SDK_INT >= 21) {
                                             canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                         }else {
                                             canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1672,7 +1676,7 @@ public class GameView extends SurfaceView {
                                         
                                         CupPaint.setAlpha(255);
                                         
-                                        if (Build.VERSION.SDK_INT >= 15) {
+                                        if (Build.VERSION.SDK_INT >= 21) {
                                             canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                         }else {
                                             canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1725,7 +1729,7 @@ public class GameView extends SurfaceView {
                                         
                                         CupPaint.setAlpha(numOpacVal);
                                         
-                                        if (Build.VERSION.SDK_INT >= 15) {
+                                        if (Build.VERSION.SDK_INT >= 21) {
                                             canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                         }else {
                                             canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1742,7 +1746,7 @@ public class GameView extends SurfaceView {
                                         
                                         CupPaint.setAlpha(255);
                                         
-                                        if (Build.VERSION.SDK_INT >= 15) {
+                                        if (Build.VERSION.SDK_INT >= 21) {
                                             canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                         }else {
                                             canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1763,7 +1767,7 @@ public class GameView extends SurfaceView {
                             
                             CupPaint.setAlpha(255);
                             
-                            if (Build.VERSION.SDK_INT >= 15) {
+                            if (Build.VERSION.SDK_INT >= 21) {
                                 canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                             }else {
                                 canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1809,7 +1813,7 @@ public class GameView extends SurfaceView {
                     PaintLose.setColor(Color.parseColor("#f4e8e8"));
                     PaintLose.setAlpha(215);
                     
-                    if (Build.VERSION.SDK_INT >= 15) {
+                    if (Build.VERSION.SDK_INT >= 21) {
                         canvas.drawRoundRect(TableSpace, WTab, (canvas.getWidth() - TableSpace), WTab + HTab, 25, 25, PaintLose);
                     }else {
                         canvas.drawRect(TableSpace, WTab, (canvas.getWidth() - TableSpace), WTab + HTab, PaintLose);
@@ -2990,7 +2994,7 @@ public class GameView extends SurfaceView {
                             // Проверяет, попадает ли результат в таблицу рекордов
                             boolean isRecord = true;
                             // The result counts as a record when the table is empty, has no
-                            // entries, cannot be parsed, or has any StepsRecord below numPoints.
+                            // entries, cannot be parsed, or has any PointsRecord below numPoints.
                             if (!RecordsTable.equals("")) {
                                 try {
                                     JSONObject records = new JSONObject(RecordsTable);
@@ -3004,10 +3008,10 @@ public class GameView extends SurfaceView {
                                             // A missing field throws JSONException, and that also
                                             // makes the result a record.
                                             record.getInt("TimeRecord");
-                                            int stepsRecord = record.getInt("StepsRecord");
-                                            record.getInt("PointsRecord");
+                                            record.getInt("StepsRecord");
+                                            int pointsRecord = record.getInt("PointsRecord");
                                             record.getString("NameRecord");
-                                            if (stepsRecord < numPoints) {
+                                            if (pointsRecord < numPoints) {
                                                 isRecord = true;
                                                 break;
                                             }

@@ -151,6 +151,12 @@ public class info extends AppCompatActivity {
 				}
 			});
 	}
+	@Override
+	protected void onDestroy() {
+		sp.release();
+		super.onDestroy();
+	}
+
 	@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 	private void createNewSoundPool(){
 		AudioAttributes attributes = new AudioAttributes.Builder()

@@ -144,13 +144,13 @@ public class pause extends AppCompatActivity {
                 // before the disk write finishes.
                 if (gSave.getInt("Colors", 0) == 0)
                 {
-                    playSound(1);
+                    if (gSave.getInt("Sound", 0) == 1) playSound(1);
                     editor.putInt("Colors", 1);
                     ColorsSwitch.setImageResource(R.drawable.sunon);
                     ColorsButt.setBackgroundResource(R.drawable.sun);
                 }
                 else {
-                    playSound(1);
+                    if (gSave.getInt("Sound", 0) == 1) playSound(1);
                     editor.putInt("Colors", 0);
                     ColorsSwitch.setImageResource(R.drawable.sunoff);
                     ColorsButt.setBackgroundResource(R.drawable.grey);
@@ -209,7 +209,7 @@ public class pause extends AppCompatActivity {
         }
 
         // Becomes true when there are no records, when the stored text is not valid JSON, or when
-        // any record's StepsRecord is below the current numPoints.
+        // any record's PointsRecord is below the current numPoints.
         boolean writeRecord = false;
         if (!Records.equals("")) {
             try {
@@ -226,10 +226,10 @@ public class pause extends AppCompatActivity {
                         // These reads only check that every field exists; a missing one throws
                         // JSONException, which sets writeRecord.
                         RobjOBJ1.getInt("TimeRecord");
-                        int StepsRecord = RobjOBJ1.getInt("StepsRecord");
-                        RobjOBJ1.getInt("PointsRecord");
+                        RobjOBJ1.getInt("StepsRecord");
+                        int PointsRecord = RobjOBJ1.getInt("PointsRecord");
                         RobjOBJ1.getString("NameRecord");
-                        if (StepsRecord < getIntent().getIntExtra("numPoints", 0))
+                        if (PointsRecord < getIntent().getIntExtra("numPoints", 0))
                         {
                             writeRecord = true;
                             break;
@@ -451,6 +451,12 @@ public class pause extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        soundPool.release();
+        super.onDestroy();
     }
 
     /**

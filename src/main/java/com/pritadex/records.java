@@ -265,6 +265,12 @@ public class records extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        sp.release();
+        super.onDestroy();
+    }
+
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void createNewSoundPool(){
         AudioAttributes attributes = new AudioAttributes.Builder()

@@ -837,6 +837,12 @@ public class result extends AppCompatActivity {
         sp = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
     }
 
+    @Override
+    protected void onDestroy() {
+        sp.release();
+        super.onDestroy();
+    }
+
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void createNewSoundPool(){
 

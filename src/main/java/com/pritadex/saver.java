@@ -21,6 +21,7 @@ public class saver extends AppCompatActivity {
     SoundPool sp;
     int[] soundIds = new int[10];
     int SoundPlayID = 0;
+    CountDownTimer TimerSaver;
 
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,17 +53,21 @@ public class saver extends AppCompatActivity {
 
 
         // With no saved "Sound" setting, the intro sound plays by default. Once the setting
-        // exists, only the value 1 turns it on.
-        if (!gSave.contains("Sound") ){
-            playSound(1); // Стартовая заставка
-        } else if (gSave.getInt("Sound",0)==1) {
-            playSound(1); // Стартовая заставка
-        }
+        // exists, only the value 1 turns it on. It plays once the sample has loaded.
+        sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                if (!gSave.contains("Sound") ){
+                    playSound(1); // Стартовая заставка
+                } else if (gSave.getInt("Sound",0)==1) {
+                    playSound(1); // Стартовая заставка
+                }
+            }
+        });
 
 
         // The interval equals the duration, so this acts as a single 2.5-second delay before the
         // menu opens.
-        new CountDownTimer(2500, 2500) {
+        TimerSaver = new CountDownTimer(2500, 2500) {
             public void onTick(long millisUntilFinished) {
 
             }
@@ -80,6 +85,14 @@ public class saver extends AppCompatActivity {
             }
         }.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash closed before its 2.5 s opens no menu, and its sounds are freed.
+        TimerSaver.cancel();
+        sp.release();
+        super.onDestroy();
     }
 
 

@@ -1,6 +1,7 @@
 package com.pritadex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +89,10 @@ public class ScreensTest {
     @Test
     public void saverOpensMenuAfterTheSplash() {
         saver activity = Robolectric.buildActivity(saver.class).setup().get();
+        // The intro sound waits for its sample to load.
+        assertFalse(shadowOf(activity.sp).wasResourcePlayed(R.raw.select));
+        shadowOf(activity.sp).notifyResourceLoaded(R.raw.select, true);
+        assertTrue(shadowOf(activity.sp).wasResourcePlayed(R.raw.select));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2400));
         assertNull(next(activity));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
