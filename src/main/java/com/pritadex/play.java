@@ -40,4 +40,10 @@ public class play extends AppCompatActivity {
         super.onResume();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        GameView.sp.release();
+        super.onDestroy();
+    }
 }
