@@ -100,6 +100,12 @@ public class modes extends AppCompatActivity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		sp.release();
+		super.onDestroy();
+	}
+
 	@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 	private void createNewSoundPool(){
 		AudioAttributes attributes = new AudioAttributes.Builder()
