@@ -341,9 +341,9 @@ public class GameView extends SurfaceView {
                             if (GameType == 4){
                                 
                                 StepsMeta.setImageResource(R.drawable.time);
-                                ViewGroup.LayoutParams StarsMetaprm = StepsMeta.getLayoutParams();
-                                StarsMetaprm.width = StarsMetaprm.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
-                                StepsMeta.setLayoutParams(StarsMetaprm);
+                                ViewGroup.LayoutParams StepsMetaParams = StepsMeta.getLayoutParams();
+                                StepsMetaParams.width = StepsMetaParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
+                                StepsMeta.setLayoutParams(StepsMetaParams);
                                 StepsMeta.setColorFilter(Color.parseColor("#ffffff"));
                                 StepsCont.setText(GetTimeFormat(TimerEnd));
                                 
@@ -456,9 +456,9 @@ public class GameView extends SurfaceView {
                             if (GameType == 4){
                                 
                                 StepsMeta.setImageResource(R.drawable.time);
-                                ViewGroup.LayoutParams Starsprm = StepsMeta.getLayoutParams();
-                                Starsprm.width = Starsprm.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
-                                StepsMeta.setLayoutParams(Starsprm);
+                                ViewGroup.LayoutParams StepsMetaParams = StepsMeta.getLayoutParams();
+                                StepsMetaParams.width = StepsMetaParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
+                                StepsMeta.setLayoutParams(StepsMetaParams);
                                 StepsMeta.setColorFilter(Color.parseColor("#ffffff"));
                                 StepsCont.setText(GetTimeFormat(TimerEnd));
                                 
@@ -542,11 +542,11 @@ public class GameView extends SurfaceView {
                                                 TaskCond.setGravity(Gravity.CENTER_HORIZONTAL);
                                                 TaskCond.setPadding(SpaceButtonsSmall, 0, SpaceButtonsSmall, 0);
                                                 
-                                                int StarsSizer = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
+                                                int TaskIconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
                                                 
                                                 //--------------------------------Task---------------------------------
                                                 
-                                                String Buff = refActivity.getPackageName();
+                                                final String PACKAGE_NAME = refActivity.getPackageName();
                                                 
                                                 int WidthTask = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics());
                                                 int scr = getResources().getDisplayMetrics().widthPixels;
@@ -619,33 +619,33 @@ public class GameView extends SurfaceView {
                                                         
                                                         //- - - - - - - - - - - - -
                                                         
-                                                        RelativeLayout StarRe = new RelativeLayout(refActivity);
+                                                        RelativeLayout TaskIconLayout = new RelativeLayout(refActivity);
                                                         
-                                                        StarRe.setGravity(Gravity.CENTER_VERTICAL);
+                                                        TaskIconLayout.setGravity(Gravity.CENTER_VERTICAL);
                                                         
-                                                        ImageView StarsView_3 = new ImageView(refActivity);
-                                                        StarsView_3.setImageResource(R.drawable.trueico);
+                                                        ImageView TaskIcon = new ImageView(refActivity);
+                                                        TaskIcon.setImageResource(R.drawable.trueico);
                                                         
-                                                        StarRe.addView(StarsView_3);
+                                                        TaskIconLayout.addView(TaskIcon);
                                                         
-                                                        ViewGroup.LayoutParams Starsprm_3 = StarsView_3.getLayoutParams();
-                                                        Starsprm_3.width = StarsSizer;
-                                                        Starsprm_3.height = StarsSizer;
-                                                        StarsView_3.setLayoutParams(Starsprm_3);
+                                                        ViewGroup.LayoutParams TaskIconParams = TaskIcon.getLayoutParams();
+                                                        TaskIconParams.width = TaskIconSize;
+                                                        TaskIconParams.height = TaskIconSize;
+                                                        TaskIcon.setLayoutParams(TaskIconParams);
                                                         
                                                         // This cast works only after addView has put the
                                                         // image into a RelativeLayout, whose params are
                                                         // margin params.
-                                                        ViewGroup.MarginLayoutParams StarsprmParH = (ViewGroup.MarginLayoutParams) StarsView_3.getLayoutParams();
-                                                        StarsprmParH.setMargins(0, 0, SpaceButtons, 0);
-                                                        StarsView_3.setLayoutParams(StarsprmParH);
+                                                        ViewGroup.MarginLayoutParams MarginParams = (ViewGroup.MarginLayoutParams) TaskIcon.getLayoutParams();
+                                                        MarginParams.setMargins(0, 0, SpaceButtons, 0);
+                                                        TaskIcon.setLayoutParams(MarginParams);
                                                         
-                                                        MainTask.addView(StarRe);
+                                                        MainTask.addView(TaskIconLayout);
                                                         
-                                                        ViewGroup.LayoutParams LayoutParamsWHR = StarRe.getLayoutParams();
+                                                        ViewGroup.LayoutParams LayoutParamsWHR = TaskIconLayout.getLayoutParams();
                                                         LayoutParamsWHR.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                                                         LayoutParamsWHR.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                                                        StarRe.setLayoutParams(LayoutParamsWHR);
+                                                        TaskIconLayout.setLayoutParams(LayoutParamsWHR);
                                                         
                                                         //- - - - - - - - - - - - -
                                                         
@@ -657,7 +657,7 @@ public class GameView extends SurfaceView {
                                                         // getIdentifier returns 0 for an unknown name and
                                                         // getString(0) throws, so "classtask", "arctask" and
                                                         // "timetask" each need entries 1 to 51.
-                                                        int TaskNumber = getResources().getIdentifier(ClassTask + sr, "string", Buff);
+                                                        int TaskNumber = getResources().getIdentifier(ClassTask + sr, "string", PACKAGE_NAME);
                                                         
                                                         GetTaskText.setText(getResources().getString(TaskNumber));
                                                         
@@ -665,10 +665,10 @@ public class GameView extends SurfaceView {
                                                         
                                                         MainTask.addView(TaskText);
                                                         
-                                                        ViewGroup.LayoutParams LayoutParamssK15 = TaskText.getLayoutParams();
-                                                        LayoutParamssK15.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-                                                        LayoutParamssK15.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                                                        TaskText.setLayoutParams(LayoutParamssK15);
+                                                        ViewGroup.LayoutParams LayoutParamsText = TaskText.getLayoutParams();
+                                                        LayoutParamsText.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                                                        LayoutParamsText.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                                                        TaskText.setLayoutParams(LayoutParamsText);
                                                         
                                                         TaskCond.addView(MainTask);
                                                         
@@ -678,23 +678,23 @@ public class GameView extends SurfaceView {
                                                         
                                                         // MainTask is inside the LinearLayout TaskCond here,
                                                         // so the cast to margin params works.
-                                                        StarsprmParH = (ViewGroup.MarginLayoutParams) MainTask.getLayoutParams();
+                                                        MarginParams = (ViewGroup.MarginLayoutParams) MainTask.getLayoutParams();
                                                         SpaceButtons = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
-                                                        StarsprmParH.setMargins(0, SpaceButtons, 0, 0);
-                                                        MainTask.setLayoutParams(StarsprmParH);
+                                                        MarginParams.setMargins(0, SpaceButtons, 0, 0);
+                                                        MainTask.setLayoutParams(MarginParams);
                                                         
                                                     }
                                                 }
                                                 
                                                 //------------------------------------------------------------Share------------------------------------------------------------
                                                 
-                                                Button BuyButt = new Button(refActivity);
-                                                BuyButt.setText(getResources().getString(R.string.shares));
-                                                BuyButt.setTextColor(Color.parseColor("#ffffff"));
-                                                BuyButt.setBackgroundColor(Color.parseColor("#41a795"));
-                                                BuyButt.setGravity(Gravity.CENTER);
+                                                Button ShareButt = new Button(refActivity);
+                                                ShareButt.setText(getResources().getString(R.string.shares));
+                                                ShareButt.setTextColor(Color.parseColor("#ffffff"));
+                                                ShareButt.setBackgroundColor(Color.parseColor("#41a795"));
+                                                ShareButt.setGravity(Gravity.CENTER);
                                                 
-                                                TaskCond.addView(BuyButt);
+                                                TaskCond.addView(ShareButt);
                                                 
                                                 alert.setView(TaskCond);
                                                 
@@ -738,13 +738,13 @@ public class GameView extends SurfaceView {
                                                     }
                                                 });
                                                 
-                                                // BuyButt was added to TaskCond above, so its params
+                                                // ShareButt was added to TaskCond above, so its params
                                                 // are LinearLayout margin params.
-                                                ViewGroup.MarginLayoutParams BuyButtParams = (ViewGroup.MarginLayoutParams) BuyButt.getLayoutParams();
-                                                BuyButtParams.setMargins(SpaceButtonsSmall, SpaceButtonsSmall * 2, SpaceButtonsSmall, 0);
-                                                BuyButt.setLayoutParams(BuyButtParams);
+                                                ViewGroup.MarginLayoutParams ShareButtParams = (ViewGroup.MarginLayoutParams) ShareButt.getLayoutParams();
+                                                ShareButtParams.setMargins(SpaceButtonsSmall, SpaceButtonsSmall * 2, SpaceButtonsSmall, 0);
+                                                ShareButt.setLayoutParams(ShareButtParams);
                                                 
-                                                BuyButt.setOnClickListener(new View.OnClickListener() {
+                                                ShareButt.setOnClickListener(new View.OnClickListener() {
                                                     public void onClick(View v) {//Share the completed task
                                                         if (gSave.getInt("Sound", 0) == 1){
                                                             
@@ -758,53 +758,53 @@ public class GameView extends SurfaceView {
                                                         sendIntent.setAction(Intent.ACTION_SEND);
                                                         sendIntent.setType("text/plain");
                                                         
-                                                        String Buffer = refActivity.getPackageName();
+                                                        final String PACKAGE_NAME = refActivity.getPackageName();
                                                         
-                                                        String WitchGame;
+                                                        String ShareSub;
                                                         String ShareGamersText;
                                                         
                                                         switch (refActivity.getIntent().getIntExtra("GameType", 0)) {
                                                             case 1:
                                                                 
-                                                                WitchGame = getResources().getString(R.string.share_record_cl);
+                                                                ShareSub = getResources().getString(R.string.share_record_cl);
                                                                 
-                                                                int TaskNumberM = getResources().getIdentifier("classtask" + gSave.getInt("ClLvl", 0), "string", Buffer);
+                                                                int TaskNumberM = getResources().getIdentifier("classtask" + gSave.getInt("ClLvl", 0), "string", PACKAGE_NAME);
                                                                 ShareGamersText = (getResources().getString(R.string.share_true_task) + " " + getResources().getString(R.string.app_name) + " (https://play.google.com/store/apps/details?id=com.pritadex)").replace("{S1}", getResources().getString(TaskNumberM));
                                                                 
                                                                 break;
                                                                 
                                                             case 2:
                                                                 
-                                                                WitchGame = getResources().getString(R.string.share_record_cl);
+                                                                ShareSub = getResources().getString(R.string.share_record_cl);
                                                                 
-                                                                TaskNumberM = getResources().getIdentifier("classtask" + gSave.getInt("ClLvl", 0), "string", Buffer);
+                                                                TaskNumberM = getResources().getIdentifier("classtask" + gSave.getInt("ClLvl", 0), "string", PACKAGE_NAME);
                                                                 ShareGamersText = (getResources().getString(R.string.share_true_task) + " " + getResources().getString(R.string.app_name) + " (https://play.google.com/store/apps/details?id=com.pritadex)").replace("{S1}", getResources().getString(TaskNumberM));
                                                                 
                                                                 break;
                                                                 
                                                             case 3:
                                                                 
-                                                                WitchGame = getResources().getString(R.string.share_record_cl);
+                                                                ShareSub = getResources().getString(R.string.share_record_cl);
                                                                 
-                                                                TaskNumberM = getResources().getIdentifier("arctask" + gSave.getInt("ArcLvl", 0), "string", Buffer);
+                                                                TaskNumberM = getResources().getIdentifier("arctask" + gSave.getInt("ArcLvl", 0), "string", PACKAGE_NAME);
                                                                 ShareGamersText = (getResources().getString(R.string.share_true_task) + " " + getResources().getString(R.string.app_name) + " (https://play.google.com/store/apps/details?id=com.pritadex)").replace("{S1}", getResources().getString(TaskNumberM));
                                                                 
                                                                 break;
                                                                 
                                                             case 4:
                                                                 
-                                                                WitchGame = getResources().getString(R.string.share_record_cl);
+                                                                ShareSub = getResources().getString(R.string.share_record_cl);
                                                                 
-                                                                TaskNumberM = getResources().getIdentifier("timetask" + gSave.getInt("TimeLvl", 0), "string", Buffer);
+                                                                TaskNumberM = getResources().getIdentifier("timetask" + gSave.getInt("TimeLvl", 0), "string", PACKAGE_NAME);
                                                                 ShareGamersText = (getResources().getString(R.string.share_true_task) + " " + getResources().getString(R.string.app_name) + " (https://play.google.com/store/apps/details?id=com.pritadex)").replace("{S1}", getResources().getString(TaskNumberM));
                                                                 
                                                                 break;
                                                                 
                                                             default:
                                                                 
-                                                                WitchGame = getResources().getString(R.string.share_record_cl);
+                                                                ShareSub = getResources().getString(R.string.share_record_cl);
                                                                 
-                                                                TaskNumberM = getResources().getIdentifier("classtask" + gSave.getInt("ClLvl", 0), "string", Buffer);
+                                                                TaskNumberM = getResources().getIdentifier("classtask" + gSave.getInt("ClLvl", 0), "string", PACKAGE_NAME);
                                                                 ShareGamersText = (getResources().getString(R.string.share_true_task) + " " + getResources().getString(R.string.app_name) + " (https://play.google.com/store/apps/details?id=com.pritadex)").replace("{S1}", getResources().getString(TaskNumberM));
                                                                 
                                                                 break;
@@ -813,13 +813,11 @@ public class GameView extends SurfaceView {
                                                         
                                                         // Each press adds one to "ShareNum", even if the
                                                         // chooser is then dismissed.
-                                                        int buff_m = gSave.getInt("ShareNum", 0);
+                                                        SharedPreferences.Editor editor = gSave.edit();
+                                                        editor.putInt("ShareNum", gSave.getInt("ShareNum", 0) + 1);
+                                                        editor.apply();
                                                         
-                                                        SharedPreferences.Editor explainExp = gSave.edit();
-                                                        explainExp.putInt("ShareNum", buff_m + 1);
-                                                        explainExp.apply();
-                                                        
-                                                        sendIntent.putExtra(Intent.EXTRA_SUBJECT, WitchGame);
+                                                        sendIntent.putExtra(Intent.EXTRA_SUBJECT, ShareSub);
                                                         sendIntent.putExtra(Intent.EXTRA_TEXT, ShareGamersText);
                                                         refActivity.startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.share_record)));
                                                         
@@ -830,7 +828,7 @@ public class GameView extends SurfaceView {
                                                                                                          new Intent(refActivity, records.class), 0);
                                                 
                                                 Resources res = refActivity.getResources();
-                                                Notification.Builder builderS = new Notification.Builder(refActivity)
+                                                Notification.Builder builder = new Notification.Builder(refActivity)
                                                 .setLargeIcon(BitmapFactory.decodeResource(res, R.drawable.clearsmall))
                                                 .setContentTitle(res.getString(R.string.app_name))
                                                 .setContentText(res.getString(R.string.new_task_alert))
@@ -838,11 +836,11 @@ public class GameView extends SurfaceView {
                                                 .setSmallIcon(R.drawable.clearsmall)
                                                 .setAutoCancel(true);
                                                 
-                                                NotificationManager nMns = (NotificationManager) refActivity.getSystemService(Context.NOTIFICATION_SERVICE);
+                                                NotificationManager manager = (NotificationManager) refActivity.getSystemService(Context.NOTIFICATION_SERVICE);
                                                 
                                                 // The fixed id 333 makes a newer notice replace an
                                                 // older one.
-                                                nMns.notify(333, builderS.getNotification());
+                                                manager.notify(333, builder.getNotification());
                                                 
                                                 //***************************Open the next level***************************
                                                 
@@ -855,12 +853,12 @@ public class GameView extends SurfaceView {
                                                         // sets ArcOpen; arcade sets no flag.
                                                         if (MaxLevel < 51){
                                                             
-                                                            SharedPreferences.Editor explainExp = gSave.edit();
-                                                            explainExp.putInt("ClLvl", MaxLevel + 1);
+                                                            SharedPreferences.Editor editor = gSave.edit();
+                                                            editor.putInt("ClLvl", MaxLevel + 1);
                                                             if (MaxLevel + 1 == 51){
-                                                                explainExp.putInt("TimeOpen", 1);
+                                                                editor.putInt("TimeOpen", 1);
                                                             }
-                                                            explainExp.apply();
+                                                            editor.apply();
                                                         }
                                                         
                                                         break;
@@ -869,12 +867,12 @@ public class GameView extends SurfaceView {
                                                         
                                                         if (MaxLevel < 51){
                                                             
-                                                            SharedPreferences.Editor explainExp = gSave.edit();
-                                                            explainExp.putInt("ClLvl", MaxLevel + 1);
+                                                            SharedPreferences.Editor editor = gSave.edit();
+                                                            editor.putInt("ClLvl", MaxLevel + 1);
                                                             if (MaxLevel + 1 == 51){
-                                                                explainExp.putInt("TimeOpen", 1);
+                                                                editor.putInt("TimeOpen", 1);
                                                             }
-                                                            explainExp.apply();
+                                                            editor.apply();
                                                         }
                                                         
                                                         break;
@@ -883,9 +881,9 @@ public class GameView extends SurfaceView {
                                                         
                                                         if (MaxLevel < 51){
                                                             
-                                                            SharedPreferences.Editor explainExp = gSave.edit();
-                                                            explainExp.putInt("ArcLvl", MaxLevel + 1);
-                                                            explainExp.apply();
+                                                            SharedPreferences.Editor editor = gSave.edit();
+                                                            editor.putInt("ArcLvl", MaxLevel + 1);
+                                                            editor.apply();
                                                         }
                                                         
                                                         break;
@@ -894,12 +892,12 @@ public class GameView extends SurfaceView {
                                                         
                                                         if (MaxLevel < 51){
                                                             
-                                                            SharedPreferences.Editor explainExp = gSave.edit();
-                                                            explainExp.putInt("TimeLvl", MaxLevel + 1);
+                                                            SharedPreferences.Editor editor = gSave.edit();
+                                                            editor.putInt("TimeLvl", MaxLevel + 1);
                                                             if (MaxLevel + 1 == 51){
-                                                                explainExp.putInt("ArcOpen", 1);
+                                                                editor.putInt("ArcOpen", 1);
                                                             }
-                                                            explainExp.apply();
+                                                            editor.apply();
                                                         }
                                                         
                                                         break;
@@ -908,12 +906,12 @@ public class GameView extends SurfaceView {
                                                         
                                                         if (MaxLevel < 51){
                                                             
-                                                            SharedPreferences.Editor explainExp = gSave.edit();
-                                                            explainExp.putInt("ClLvl", MaxLevel + 1);
+                                                            SharedPreferences.Editor editor = gSave.edit();
+                                                            editor.putInt("ClLvl", MaxLevel + 1);
                                                             if (MaxLevel + 1 == 51){
-                                                                explainExp.putInt("TimeOpen", 1);
+                                                                editor.putInt("TimeOpen", 1);
                                                             }
-                                                            explainExp.apply();
+                                                            editor.apply();
                                                         }
                                                         
                                                         break;
@@ -1057,7 +1055,7 @@ public class GameView extends SurfaceView {
                                     
                                     //Crossing lines count double
                                     
-                                    boolean TabWachestBuf = false;
+                                    boolean CrossFound = false;
                                     for (int er = 0; er < numOpacH; er++){
                                         
                                         for (int or = 0; or < numOpacV; or++){
@@ -1067,25 +1065,23 @@ public class GameView extends SurfaceView {
                                                 // Setting er to numOpacH and leaving the inner
                                                 // loop ends both loops; one shared cell is enough.
                                                 er = numOpacH;
-                                                TabWachestBuf = true;
+                                                CrossFound = true;
                                                 break;
                                             }
                                         }
                                     }
                                     
-                                    if (TabWachestBuf){
+                                    if (CrossFound){
                                         
                                         // A shared cell makes the two lines a cross, and the sum
                                         // is doubled. Three across and three down meeting in one
                                         // cell pass (3 + 3) * 2 = 12; two lines with no shared
                                         // cell pass 6. The shared cell counts in both lengths.
-                                        int CupPer22 = (numOpacH + numOpacV) * 2;
-                                        UpdateCounters(2, CupPer22);
+                                        UpdateCounters(2, (numOpacH + numOpacV) * 2);
                                         
                                     }else{
                                         
-                                        int CupPer23 = numOpacH + numOpacV;
-                                        UpdateCounters(2, CupPer23);
+                                        UpdateCounters(2, numOpacH + numOpacV);
                                     }
                                 }
                             }
@@ -1821,21 +1817,21 @@ public class GameView extends SurfaceView {
                     
                     //************************
                     
-                    Paint CompType = new Paint();
-                    CompType.setColor(Color.parseColor("#ba7171"));
-                    CompType.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-                    CompType.setTextSize(75);
+                    Paint PaintNoMove = new Paint();
+                    PaintNoMove.setColor(Color.parseColor("#ba7171"));
+                    PaintNoMove.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+                    PaintNoMove.setTextSize(75);
                     
                     PaintLose.setAlpha(255);
                     
                     // The text is centred across the table width, from TableSpace to width -
                     // TableSpace.
-                    int textx = (width - (TableSpace * 2)) / 2 + TableSpace - (int) (CompType.measureText(getResources().getString(R.string.no_move), 0, getResources().getString(R.string.no_move).length()) / 2);
+                    int textx = (width - (TableSpace * 2)) / 2 + TableSpace - (int) (PaintNoMove.measureText(getResources().getString(R.string.no_move), 0, getResources().getString(R.string.no_move).length()) / 2);
                     // The baseline is set so the text centre sits at (height - TabWCoord) / 2.
                     // Ascent is negative, so subtracting half of descent plus ascent moves the
                     // baseline down.
-                    int texty = (int) (((height - TabWCoord) / 2) -  (CompType.descent() + CompType.ascent()) / 2);
-                    canvas.drawText(getResources().getString(R.string.no_move), textx,  texty, CompType);
+                    int texty = (int) (((height - TabWCoord) / 2) -  (PaintNoMove.descent() + PaintNoMove.ascent()) / 2);
+                    canvas.drawText(getResources().getString(R.string.no_move), textx,  texty, PaintNoMove);
                     
                     // In GameType 3, a blocked board after the first move ends the game on frame
                     // 13, the last overlay frame. Before any move, a blocked board only gets
@@ -1880,11 +1876,11 @@ public class GameView extends SurfaceView {
                                 TaskCond.setGravity(Gravity.CENTER_HORIZONTAL);
                                 TaskCond.setPadding(SpaceButtonsSmall, 0, SpaceButtonsSmall, 0);
                                 
-                                int StarsSizer = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
+                                int TaskIconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
                                 
                                 //--------------------------------Task---------------------------------
                                 
-                                String Buff = refActivity.getPackageName();
+                                final String PACKAGE_NAME = refActivity.getPackageName();
                                 
                                 int WidthTask = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics());
                                 int scr = getResources().getDisplayMetrics().widthPixels;
@@ -1957,33 +1953,33 @@ public class GameView extends SurfaceView {
                                         
                                         //- - - - - - - - - - - - -
                                         
-                                        RelativeLayout StarRe = new RelativeLayout(refActivity);
+                                        RelativeLayout TaskIconLayout = new RelativeLayout(refActivity);
                                         
-                                        StarRe.setGravity(Gravity.CENTER_VERTICAL);
+                                        TaskIconLayout.setGravity(Gravity.CENTER_VERTICAL);
                                         
-                                        ImageView StarsView_3 = new ImageView(refActivity);
-                                        StarsView_3.setImageResource(R.drawable.trueico);
+                                        ImageView TaskIcon = new ImageView(refActivity);
+                                        TaskIcon.setImageResource(R.drawable.trueico);
                                         
-                                        StarRe.addView(StarsView_3);
+                                        TaskIconLayout.addView(TaskIcon);
                                         
-                                        ViewGroup.LayoutParams Starsprm_3 = StarsView_3.getLayoutParams();
-                                        Starsprm_3.width = StarsSizer;
-                                        Starsprm_3.height = StarsSizer;
-                                        StarsView_3.setLayoutParams(Starsprm_3);
+                                        ViewGroup.LayoutParams TaskIconParams = TaskIcon.getLayoutParams();
+                                        TaskIconParams.width = TaskIconSize;
+                                        TaskIconParams.height = TaskIconSize;
+                                        TaskIcon.setLayoutParams(TaskIconParams);
                                         
                                         // This cast works only after addView has placed the image
                                         // in a RelativeLayout, whose layout params are margin
                                         // params.
-                                        ViewGroup.MarginLayoutParams StarsprmParH = (ViewGroup.MarginLayoutParams) StarsView_3.getLayoutParams();
-                                        StarsprmParH.setMargins(0, 0, SpaceButtons, 0);
-                                        StarsView_3.setLayoutParams(StarsprmParH);
+                                        ViewGroup.MarginLayoutParams MarginParams = (ViewGroup.MarginLayoutParams) TaskIcon.getLayoutParams();
+                                        MarginParams.setMargins(0, 0, SpaceButtons, 0);
+                                        TaskIcon.setLayoutParams(MarginParams);
                                         
-                                        MainTask.addView(StarRe);
+                                        MainTask.addView(TaskIconLayout);
                                         
-                                        ViewGroup.LayoutParams LayoutParamsWHR = StarRe.getLayoutParams();
+                                        ViewGroup.LayoutParams LayoutParamsWHR = TaskIconLayout.getLayoutParams();
                                         LayoutParamsWHR.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                                         LayoutParamsWHR.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                                        StarRe.setLayoutParams(LayoutParamsWHR);
+                                        TaskIconLayout.setLayoutParams(LayoutParamsWHR);
                                         
                                         //- - - - - - - - - - - - -
                                         
@@ -1996,7 +1992,7 @@ public class GameView extends SurfaceView {
                                         // number. getIdentifier returns 0 for an unknown name and
                                         // getString(0) throws, so each prefix needs entries 1 to
                                         // 51.
-                                        int TaskNumber = getResources().getIdentifier(ClassTask + sr, "string", Buff);
+                                        int TaskNumber = getResources().getIdentifier(ClassTask + sr, "string", PACKAGE_NAME);
                                         
                                         GetTaskText.setText(getResources().getString(TaskNumber));
                                         
@@ -2004,10 +2000,10 @@ public class GameView extends SurfaceView {
                                         
                                         MainTask.addView(TaskText);
                                         
-                                        ViewGroup.LayoutParams LayoutParamssK15 = TaskText.getLayoutParams();
-                                        LayoutParamssK15.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-                                        LayoutParamssK15.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                                        TaskText.setLayoutParams(LayoutParamssK15);
+                                        ViewGroup.LayoutParams LayoutParamsText = TaskText.getLayoutParams();
+                                        LayoutParamsText.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                                        LayoutParamsText.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                                        TaskText.setLayoutParams(LayoutParamsText);
                                         
                                         TaskCond.addView(MainTask);
                                         
@@ -2017,23 +2013,23 @@ public class GameView extends SurfaceView {
                                         
                                         // MainTask sits in a LinearLayout by now, so its params
                                         // are margin params as well.
-                                        StarsprmParH = (ViewGroup.MarginLayoutParams) MainTask.getLayoutParams();
+                                        MarginParams = (ViewGroup.MarginLayoutParams) MainTask.getLayoutParams();
                                         SpaceButtons = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
-                                        StarsprmParH.setMargins(0, SpaceButtons, 0, 0);
-                                        MainTask.setLayoutParams(StarsprmParH);
+                                        MarginParams.setMargins(0, SpaceButtons, 0, 0);
+                                        MainTask.setLayoutParams(MarginParams);
                                         
                                     }
                                 }
                                 
                                 //------------------------------------------------------------Share------------------------------------------------------------
                                 
-                                Button BuyButt = new Button(refActivity);
-                                BuyButt.setText(getResources().getString(R.string.shares));
-                                BuyButt.setTextColor(Color.parseColor("#ffffff"));
-                                BuyButt.setBackgroundColor(Color.parseColor("#41a795"));
-                                BuyButt.setGravity(Gravity.CENTER);
+                                Button ShareButt = new Button(refActivity);
+                                ShareButt.setText(getResources().getString(R.string.shares));
+                                ShareButt.setTextColor(Color.parseColor("#ffffff"));
+                                ShareButt.setBackgroundColor(Color.parseColor("#41a795"));
+                                ShareButt.setGravity(Gravity.CENTER);
                                 
-                                TaskCond.addView(BuyButt);
+                                TaskCond.addView(ShareButt);
                                 
                                 alert.setView(TaskCond);
                                 
@@ -2074,13 +2070,13 @@ public class GameView extends SurfaceView {
                                     }
                                 });
                                 
-                                // BuyButt was added to TaskCond before this point, so its params
+                                // ShareButt was added to TaskCond before this point, so its params
                                 // are LinearLayout margin params.
-                                ViewGroup.MarginLayoutParams BuyButtParams = (ViewGroup.MarginLayoutParams) BuyButt.getLayoutParams();
-                                BuyButtParams.setMargins(SpaceButtonsSmall, SpaceButtonsSmall * 2, SpaceButtonsSmall, 0);
-                                BuyButt.setLayoutParams(BuyButtParams);
+                                ViewGroup.MarginLayoutParams ShareButtParams = (ViewGroup.MarginLayoutParams) ShareButt.getLayoutParams();
+                                ShareButtParams.setMargins(SpaceButtonsSmall, SpaceButtonsSmall * 2, SpaceButtonsSmall, 0);
+                                ShareButt.setLayoutParams(ShareButtParams);
                                 
-                                BuyButt.setOnClickListener(new View.OnClickListener() {
+                                ShareButt.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {//Share the completed task
                                         if (gSave.getInt("Sound", 0) == 1){
                                             
@@ -2094,53 +2090,53 @@ public class GameView extends SurfaceView {
                                         sendIntent.setAction(Intent.ACTION_SEND);
                                         sendIntent.setType("text/plain");
                                         
-                                        String Buffer = refActivity.getPackageName();
+                                        final String PACKAGE_NAME = refActivity.getPackageName();
                                         
-                                        String WitchGame;
+                                        String ShareSub;
                                         String ShareGamersText;
                                         
                                         switch (refActivity.getIntent().getIntExtra("GameType", 0)) {
                                             case 1:
                                                 
-                                                WitchGame = getResources().getString(R.string.share_record_cl);
+                                                ShareSub = getResources().getString(R.string.share_record_cl);
                                                 
-                                                int TaskNumberM = getResources().getIdentifier("classtask" + gSave.getInt("ClLvl", 0), "string", Buffer);
+                                                int TaskNumberM = getResources().getIdentifier("classtask" + gSave.getInt("ClLvl", 0), "string", PACKAGE_NAME);
                                                 ShareGamersText = (getResources().getString(R.string.share_true_task) + " " + getResources().getString(R.string.app_name) + " (https://play.google.com/store/apps/details?id=com.pritadex)").replace("{S1}", getResources().getString(TaskNumberM));
                                                 
                                                 break;
                                                 
                                             case 2:
                                                 
-                                                WitchGame = getResources().getString(R.string.share_record_cl);
+                                                ShareSub = getResources().getString(R.string.share_record_cl);
                                                 
-                                                TaskNumberM = getResources().getIdentifier("classtask" + gSave.getInt("ClLvl", 0), "string", Buffer);
+                                                TaskNumberM = getResources().getIdentifier("classtask" + gSave.getInt("ClLvl", 0), "string", PACKAGE_NAME);
                                                 ShareGamersText = (getResources().getString(R.string.share_true_task) + " " + getResources().getString(R.string.app_name) + " (https://play.google.com/store/apps/details?id=com.pritadex)").replace("{S1}", getResources().getString(TaskNumberM));
                                                 
                                                 break;
                                                 
                                             case 3:
                                                 
-                                                WitchGame = getResources().getString(R.string.share_record_cl);
+                                                ShareSub = getResources().getString(R.string.share_record_cl);
                                                 
-                                                TaskNumberM = getResources().getIdentifier("arctask" + gSave.getInt("ArcLvl", 0), "string", Buffer);
+                                                TaskNumberM = getResources().getIdentifier("arctask" + gSave.getInt("ArcLvl", 0), "string", PACKAGE_NAME);
                                                 ShareGamersText = (getResources().getString(R.string.share_true_task) + " " + getResources().getString(R.string.app_name) + " (https://play.google.com/store/apps/details?id=com.pritadex)").replace("{S1}", getResources().getString(TaskNumberM));
                                                 
                                                 break;
                                                 
                                             case 4:
                                                 
-                                                WitchGame = getResources().getString(R.string.share_record_cl);
+                                                ShareSub = getResources().getString(R.string.share_record_cl);
                                                 
-                                                TaskNumberM = getResources().getIdentifier("timetask" + gSave.getInt("TimeLvl", 0), "string", Buffer);
+                                                TaskNumberM = getResources().getIdentifier("timetask" + gSave.getInt("TimeLvl", 0), "string", PACKAGE_NAME);
                                                 ShareGamersText = (getResources().getString(R.string.share_true_task) + " " + getResources().getString(R.string.app_name) + " (https://play.google.com/store/apps/details?id=com.pritadex)").replace("{S1}", getResources().getString(TaskNumberM));
                                                 
                                                 break;
                                                 
                                             default:
                                                 
-                                                WitchGame = getResources().getString(R.string.share_record_cl);
+                                                ShareSub = getResources().getString(R.string.share_record_cl);
                                                 
-                                                TaskNumberM = getResources().getIdentifier("classtask" + gSave.getInt("ClLvl", 0), "string", Buffer);
+                                                TaskNumberM = getResources().getIdentifier("classtask" + gSave.getInt("ClLvl", 0), "string", PACKAGE_NAME);
                                                 ShareGamersText = (getResources().getString(R.string.share_true_task) + " " + getResources().getString(R.string.app_name) + " (https://play.google.com/store/apps/details?id=com.pritadex)").replace("{S1}", getResources().getString(TaskNumberM));
                                                 
                                                 break;
@@ -2149,13 +2145,11 @@ public class GameView extends SurfaceView {
                                         
                                         // Each press adds one to "ShareNum", even if the chooser
                                         // is then dismissed.
-                                        int buff_m = gSave.getInt("ShareNum", 0);
+                                        SharedPreferences.Editor editor = gSave.edit();
+                                        editor.putInt("ShareNum", gSave.getInt("ShareNum", 0) + 1);
+                                        editor.apply();
                                         
-                                        SharedPreferences.Editor explainExp = gSave.edit();
-                                        explainExp.putInt("ShareNum", buff_m + 1);
-                                        explainExp.apply();
-                                        
-                                        sendIntent.putExtra(Intent.EXTRA_SUBJECT, WitchGame);
+                                        sendIntent.putExtra(Intent.EXTRA_SUBJECT, ShareSub);
                                         sendIntent.putExtra(Intent.EXTRA_TEXT, ShareGamersText);
                                         refActivity.startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.share_record)));
                                         
@@ -2166,7 +2160,7 @@ public class GameView extends SurfaceView {
                                                                                          new Intent(refActivity, records.class), 0);
                                 
                                 Resources res = refActivity.getResources();
-                                Notification.Builder builderS = new Notification.Builder(refActivity)
+                                Notification.Builder builder = new Notification.Builder(refActivity)
                                 .setLargeIcon(BitmapFactory.decodeResource(res, R.drawable.clearsmall))
                                 .setContentTitle(res.getString(R.string.app_name))
                                 .setContentText(res.getString(R.string.new_task_alert))
@@ -2174,10 +2168,10 @@ public class GameView extends SurfaceView {
                                 .setSmallIcon(R.drawable.clearsmall)
                                 .setAutoCancel(true);
                                 
-                                NotificationManager nMns = (NotificationManager) refActivity.getSystemService(Context.NOTIFICATION_SERVICE);
+                                NotificationManager manager = (NotificationManager) refActivity.getSystemService(Context.NOTIFICATION_SERVICE);
                                 
                                 // The fixed id 333 makes a newer notice replace an older one.
-                                nMns.notify(333, builderS.getNotification());
+                                manager.notify(333, builder.getNotification());
                                 
                                 //***************************Open the next level***************************
                                 
@@ -2190,12 +2184,12 @@ public class GameView extends SurfaceView {
                                         // ArcOpen; arcade sets no flag.
                                         if (MaxLevel < 51){
                                             
-                                            SharedPreferences.Editor explainExp = gSave.edit();
-                                            explainExp.putInt("ClLvl", MaxLevel + 1);
+                                            SharedPreferences.Editor editor = gSave.edit();
+                                            editor.putInt("ClLvl", MaxLevel + 1);
                                             if (MaxLevel + 1 == 51){
-                                                explainExp.putInt("TimeOpen", 1);
+                                                editor.putInt("TimeOpen", 1);
                                             }
-                                            explainExp.apply();
+                                            editor.apply();
                                         }
                                         
                                         break;
@@ -2204,12 +2198,12 @@ public class GameView extends SurfaceView {
                                         
                                         if (MaxLevel < 51){
                                             
-                                            SharedPreferences.Editor explainExp = gSave.edit();
-                                            explainExp.putInt("ClLvl", MaxLevel + 1);
+                                            SharedPreferences.Editor editor = gSave.edit();
+                                            editor.putInt("ClLvl", MaxLevel + 1);
                                             if (MaxLevel + 1 == 51){
-                                                explainExp.putInt("TimeOpen", 1);
+                                                editor.putInt("TimeOpen", 1);
                                             }
-                                            explainExp.apply();
+                                            editor.apply();
                                         }
                                         
                                         break;
@@ -2218,9 +2212,9 @@ public class GameView extends SurfaceView {
                                         
                                         if (MaxLevel < 51){
                                             
-                                            SharedPreferences.Editor explainExp = gSave.edit();
-                                            explainExp.putInt("ArcLvl", MaxLevel + 1);
-                                            explainExp.apply();
+                                            SharedPreferences.Editor editor = gSave.edit();
+                                            editor.putInt("ArcLvl", MaxLevel + 1);
+                                            editor.apply();
                                         }
                                         
                                         break;
@@ -2229,12 +2223,12 @@ public class GameView extends SurfaceView {
                                         
                                         if (MaxLevel < 51){
                                             
-                                            SharedPreferences.Editor explainExp = gSave.edit();
-                                            explainExp.putInt("TimeLvl", MaxLevel + 1);
+                                            SharedPreferences.Editor editor = gSave.edit();
+                                            editor.putInt("TimeLvl", MaxLevel + 1);
                                             if (MaxLevel + 1 == 51){
-                                                explainExp.putInt("ArcOpen", 1);
+                                                editor.putInt("ArcOpen", 1);
                                             }
-                                            explainExp.apply();
+                                            editor.apply();
                                         }
                                         
                                         break;
@@ -2243,12 +2237,12 @@ public class GameView extends SurfaceView {
                                         
                                         if (MaxLevel < 51){
                                             
-                                            SharedPreferences.Editor explainExp = gSave.edit();
-                                            explainExp.putInt("ClLvl", MaxLevel + 1);
+                                            SharedPreferences.Editor editor = gSave.edit();
+                                            editor.putInt("ClLvl", MaxLevel + 1);
                                             if (MaxLevel + 1 == 51){
-                                                explainExp.putInt("TimeOpen", 1);
+                                                editor.putInt("TimeOpen", 1);
                                             }
-                                            explainExp.apply();
+                                            editor.apply();
                                         }
                                         
                                         break;
@@ -2823,9 +2817,9 @@ public class GameView extends SurfaceView {
 										}
 										// ShareNum grows on every tap, before the chooser opens,
 										// whether or not anything is actually shared.
-										SharedPreferences.Editor ed4 = gSave.edit();
-										ed4.putInt("ShareNum", gSave.getInt("ShareNum", 0) + 1);
-										ed4.apply();	
+										SharedPreferences.Editor editor = gSave.edit();
+										editor.putInt("ShareNum", gSave.getInt("ShareNum", 0) + 1);
+										editor.apply();	
 										sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, strShareSubject);
 								        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, strShareBody);
 								        refActivity.startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.share_record)));
