@@ -36,7 +36,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.util.Date;
 import java.util.Random;
 
 import org.json.JSONException;
@@ -139,9 +138,8 @@ public class GameView extends SurfaceView {
 				if (GameType == 4){
 					TimerTimeGame.cancel();
 				}
-				Date now1 = new Date(System.currentTimeMillis());
 				// Store the pause moment in epoch milliseconds.
-				TimePause = now1.getTime();	
+				TimePause = System.currentTimeMillis();	
 				
 				gameLoopThread.setRunning(false);
 				// Keep joining through interrupts until the loop thread has ended, so it never
@@ -313,8 +311,7 @@ public class GameView extends SurfaceView {
                     
                     checkVarRes = true;
                     
-                    Date DataNow = new Date(System.currentTimeMillis());
-                    TimeStart = DataNow.getTime();
+                    TimeStart = System.currentTimeMillis();
                     
                     // A new board is a new game of its mode, for the games-played goals.
                     String NumGameKey = GameType == 4 ? "NumGameTime" : (GameType == 3 ? "NumGameArc" : "NumGameCl");
@@ -330,7 +327,7 @@ public class GameView extends SurfaceView {
                     // same.
                     LeftSteps = 15;//Begin steps
                     // 60000 ms is one minute, counted down by 1000 per second.
-                    TimerEnd = (long) 60000;//Milliseconds
+                    TimerEnd = 60000L;//Milliseconds
                     resultCheck = false;
                     
                     // Views are changed only through runOnUiThread from inside draw.
@@ -366,11 +363,10 @@ public class GameView extends SurfaceView {
                     checkVarRes = true;
                     
                     //Shift the start time by the time already played
-                    Date DataNow = new Date(System.currentTimeMillis());
                     // Resume rebuilds the start time from the elapsed time. After 45000 ms played,
                     // TimeStart becomes now - 45000, so the clock goes on from 45 s. NumSeconds
                     // must be a decimal string: parseLong throws on null or on other text.
-                    TimeStart = DataNow.getTime() - Long.parseLong(refActivity.getIntent().getStringExtra("NumSeconds"));
+                    TimeStart = System.currentTimeMillis() - Long.parseLong(refActivity.getIntent().getStringExtra("NumSeconds"));
                     
                     ArrItemCont = ArrBuffTmp;
                     ItemsIndexArr = CreatItemCont.getIndexArr(ArrItemCont, NumCellsHor);
@@ -425,10 +421,10 @@ public class GameView extends SurfaceView {
                                             String SubRecJSON = jsonObject.getString("Record" + NumPosition);
                                             JSONObject jsonObjectSS = new JSONObject(SubRecJSON);
                                             
-                                            int TimeRec = jsonObjectSS.getInt("TimeRecord");
-                                            int StepRec = jsonObjectSS.getInt("StepsRecord");
+                                            jsonObjectSS.getInt("TimeRecord");
+                                            jsonObjectSS.getInt("StepsRecord");
                                             int PointRec = jsonObjectSS.getInt("PointsRecord");
-                                            String NameRec = jsonObjectSS.getString("NameRecord");
+                                            jsonObjectSS.getString("NameRecord");
                                             
                                             if (PointRec < numPoints){
                                                 
@@ -513,10 +509,9 @@ public class GameView extends SurfaceView {
                                             playSound(3);
                                         }
                                         
-                                        Date FinDataNow = new Date(System.currentTimeMillis());
                                         // From here on TimeStart holds the elapsed milliseconds
                                         // that are reported as NumSeconds.
-                                        TimeStart = FinDataNow.getTime() - TimeStart;
+                                        TimeStart = System.currentTimeMillis() - TimeStart;
                                         
                                         NumSeconds = Long.toString(TimeStart);
                                         
@@ -548,8 +543,6 @@ public class GameView extends SurfaceView {
                                                 
                                                 final String PACKAGE_NAME = refActivity.getPackageName();
                                                 
-                                                int WidthTask = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics());
-                                                int scr = getResources().getDisplayMetrics().widthPixels;
                                                 
                                                 String ClassTask = "classtask";
                                                 
@@ -961,10 +954,9 @@ public class GameView extends SurfaceView {
                                             playSound(4);
                                         }
                                         
-                                        Date FinDataNow = new Date(System.currentTimeMillis());
                                         // The elapsed time saved here is added back to the start
                                         // time on resume.
-                                        TimeStart = FinDataNow.getTime() - TimeStart;
+                                        TimeStart = System.currentTimeMillis() - TimeStart;
                                         
                                         NumSeconds = Long.toString(TimeStart);
                                         
@@ -1847,10 +1839,9 @@ public class GameView extends SurfaceView {
                             playSound(3);
                         }
                         
-                        Date FinDataNow = new Date(System.currentTimeMillis());
                         // From here on TimeStart holds elapsed milliseconds, not a start time, and
                         // it is reported as NumSeconds.
-                        TimeStart = FinDataNow.getTime() - TimeStart;
+                        TimeStart = System.currentTimeMillis() - TimeStart;
                         
                         NumSeconds = Long.toString(TimeStart);
                         
@@ -1882,8 +1873,6 @@ public class GameView extends SurfaceView {
                                 
                                 final String PACKAGE_NAME = refActivity.getPackageName();
                                 
-                                int WidthTask = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics());
-                                int scr = getResources().getDisplayMetrics().widthPixels;
                                 
                                 String ClassTask = "classtask";
                                 
@@ -2613,7 +2602,7 @@ public class GameView extends SurfaceView {
 						MoveCell = 99;
 						if (gSave.getInt("Sound", 0) == 1) playSound(3);
 						// Определяем время игры:
-						TimeStart = (new Date(System.currentTimeMillis()).getTime() - TimeStart);
+						TimeStart = System.currentTimeMillis() - TimeStart;
 						NumSeconds = Long.toString(TimeStart);
 						
 						// exitButt is set before any screen opens, so a later call reaching this
@@ -2646,9 +2635,6 @@ public class GameView extends SurfaceView {
 								dp = 16f;
 								int imageSize = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()));
 								final String PACKAGE_NAME = refActivity.getPackageName();
-								dp = 56f;
-								int ItemCellSize = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()));
-								int Wid = (getResources().getDisplayMetrics().widthPixels);
 								// The task shown is number tskId+1, read from the string resource
 								// named strTask plus that number; ClLvl 4 gives "classtask5".
 								// getIdentifier returns 0 for an unknown name and getString then
@@ -3070,18 +3056,18 @@ public class GameView extends SurfaceView {
                                         // The step is a fifth of the distance, and integer
                                         // division drops the remainder: a 103 px gap gives 20 px
                                         // per step.
-                                        stepsizeanim = (int) ((ArrItemCont[FigCount][0] - ArrItemCont[ClearIndex][0]) / 5);
+                                        stepsizeanim = (ArrItemCont[FigCount][0] - ArrItemCont[ClearIndex][0]) / 5;
                                     } else {
                                         stepside = 4;
-                                        stepsizeanim = (int) ((ArrItemCont[ClearIndex][0] - ArrItemCont[FigCount][0]) / 5);
+                                        stepsizeanim = (ArrItemCont[ClearIndex][0] - ArrItemCont[FigCount][0]) / 5;
                                     }
                                 } else {
                                     if (xClear == i - 1) {
                                         stepside = 3;
-                                        stepsizeanim = (int) ((ArrItemCont[FigCount][1] - ArrItemCont[ClearIndex][1]) / 5);
+                                        stepsizeanim = (ArrItemCont[FigCount][1] - ArrItemCont[ClearIndex][1]) / 5;
                                     } else {
                                         stepside = 1;
-                                        stepsizeanim = (int) ((ArrItemCont[ClearIndex][1] - ArrItemCont[FigCount][1]) / 5);
+                                        stepsizeanim = (ArrItemCont[ClearIndex][1] - ArrItemCont[FigCount][1]) / 5;
                                     }
                                 }
                                 stepfps = 0;
@@ -3848,12 +3834,12 @@ public class GameView extends SurfaceView {
 
             TurnGame = false;
 
-            Date now = new Date(System.currentTimeMillis());
+            long now = System.currentTimeMillis();
 
             // This reduces to TimePause - TimeStart, the milliseconds played until the pause. For
             // example, TimeStart 10000 and TimePause 25000 give 15000. After this line TimeStart
             // holds a duration, not a start time.
-            TimeStart = (now.getTime()-TimeStart)-(now.getTime()-TimePause);
+            TimeStart = (now-TimeStart)-(now-TimePause);
 
             // Cleared so a stale pause time is not reused on a later resume.
             TimePause = 0;
