@@ -8,10 +8,10 @@ import android.os.Build;
 public class GameTable {
 
     /**
-     * Draws one cell, filled with the colour picked by colorTable. Values 0, 1 and any unlisted
-     * value share the same fill.
+     * Draws the board's square, filled with the colour picked by colorTable (the game type).
+     * Values 0, 1 and any unlisted value share the same fill.
      */
-    public void CreatTable(Canvas canvas, int cellSize, int cellWidth, int cellDownVal, int colorTable){
+    public void CreatTable(Canvas canvas, int tableLeft, int tableSide, int tableTop, int colorTable){
         final Paint tPaint = new Paint();
 
         switch (colorTable) {
@@ -39,11 +39,11 @@ public class GameTable {
 
         // скруглённые углы, на старых версиях обычный прямоугольник
         if(android.os.Build.VERSION.SDK_INT >= 21 ) {
-            // Corner radius is 25 px on both axes. The rectangle spans from (cellSize,
-            // cellDownVal) to cellWidth further right and down, so the cell is always square.
-            canvas.drawRoundRect(cellSize, cellDownVal, cellSize + cellWidth, cellDownVal + cellWidth, 25, 25, tPaint);
+            // Corner radius is 25 px on both axes. The rectangle spans from (tableLeft,
+            // tableTop) to tableSide further right and down, so the board is always square.
+            canvas.drawRoundRect(tableLeft, tableTop, tableLeft + tableSide, tableTop + tableSide, 25, 25, tPaint);
         } else { // левая x, верхняя y, правая x, нижняя y
-            canvas.drawRect(cellSize, cellDownVal, cellSize + cellWidth, cellDownVal + cellWidth, tPaint);
+            canvas.drawRect(tableLeft, tableTop, tableLeft + tableSide, tableTop + tableSide, tPaint);
         }
 
     }

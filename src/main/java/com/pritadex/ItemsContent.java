@@ -8,7 +8,7 @@ public class ItemsContent {
 	 * are right/bottom and [6] is the crystal number 1..15. Exactly one random cell gets 0
 	 * (empty). Columns 4 and 5 stay 0.
 	 */
-	public int[][] getItemsCont(int cellDim, int cell, int cellDim2, int fieldSize) {
+	public int[][] getItemsCont(int cellDim, int cell, int tableTop, int fieldSize) {
 		int[][] itemsCont = new int[fieldSize * fieldSize][7];
 
 		int maxCrystal = 15;
@@ -16,7 +16,7 @@ public class ItemsContent {
 		Random generator = new Random();
 		int KeyFieldEmpty = generator.nextInt(fieldSize * fieldSize);
 		int nextPosX = 0;
-		int NextPosY = cellDim + cellDim2;
+		int NextPosY = cellDim + tableTop;
 		int NextPosXLeft = 1;
 		for (int CellCont = 0; CellCont < (fieldSize * fieldSize); CellCont++) {
 

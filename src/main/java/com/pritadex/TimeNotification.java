@@ -61,12 +61,12 @@ public class TimeNotification extends BroadcastReceiver {
             // Every branch uses id 111, so a new reminder replaces the one still shown.
             manager.notify(111, builder.getNotification());
            // 21600000 ms = 6 hours.
-           final long INTERVAL_HOUR = 21600000; // 6 часов
+           final long INTERVAL_SIX_HOURS = 21600000; // 6 часов
            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
            // Re-arms with the intent that woke this receiver, so the receiver keeps firing every 6
            // hours until menu's restartNotify cancels and restarts the chain.
            PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-           alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + INTERVAL_HOUR, alarmIntent);
+           alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + INTERVAL_SIX_HOURS, alarmIntent);
        } else {
         Intent intentNew = new Intent(context, saver.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentNew, 0);
@@ -81,17 +81,17 @@ public class TimeNotification extends BroadcastReceiver {
                     .setAutoCancel(true);
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.notify(111, builder.getNotification());
-           final long INTERVAL_HOUR = 21600000; // 6 часов
+           final long INTERVAL_SIX_HOURS = 21600000; // 6 часов
            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
            PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-           alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + INTERVAL_HOUR, alarmIntent);
+           alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + INTERVAL_SIX_HOURS, alarmIntent);
        }
 
        } else {
            // Fewer than 5 days have passed, so only reschedule the next check.
-           final long INTERVAL_HOUR = 21600000; // 6 часов
+           final long INTERVAL_SIX_HOURS = 21600000; // 6 часов
            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
            PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-           alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + INTERVAL_HOUR, alarmIntent);
+           alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + INTERVAL_SIX_HOURS, alarmIntent);
        }
     } }

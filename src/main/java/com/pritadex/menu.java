@@ -46,11 +46,11 @@ public class menu extends AppCompatActivity {
 			
 			gSave = getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
 			// сохранения уже были созданы ранее
-			boolean FirstPlay = (gSave.contains("StepsGameRecord") &&
+			boolean SavesCreated = (gSave.contains("StepsGameRecord") &&
 								 gSave.contains("TimeGameRecord") &&
 								 gSave.contains("ArcadeRecord"));
 
-			if(FirstPlay) {
+			if(SavesCreated) {
 				// если было ранее создано, то открывается
 				SharedPreferences.Editor editor = gSave.edit();
 				// GameOpenFd counts launches and caps at 15. For example, 14 becomes 15, and 15

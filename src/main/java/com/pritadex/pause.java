@@ -213,22 +213,22 @@ public class pause extends AppCompatActivity {
         boolean writeRecord = false;
         if (!Records.equals("")) {
             try {
-                JSONObject RobjOBJ = new JSONObject(Records);
-                int RobjCount = RobjOBJ.length();
-                if (RobjCount > 0) {
+                JSONObject alljson = new JSONObject(Records);
+                int count = alljson.length();
+                if (count > 0) {
 
                     // Entries are expected under keys "Record0" to "Record(n-1)", where n is the
                     // number of keys. A gap or any other key throws and counts as "write".
-                    for (int i = 0; i < RobjCount; i++) {
+                    for (int i = 0; i < count; i++) {
                         // Each entry is stored as a JSON string holding an object, not as a nested
                         // object.
-                        JSONObject RobjOBJ1 = new JSONObject(RobjOBJ.getString("Record"+i));
+                        JSONObject record = new JSONObject(alljson.getString("Record"+i));
                         // These reads only check that every field exists; a missing one throws
                         // JSONException, which sets writeRecord.
-                        RobjOBJ1.getInt("TimeRecord");
-                        RobjOBJ1.getInt("StepsRecord");
-                        int PointsRecord = RobjOBJ1.getInt("PointsRecord");
-                        RobjOBJ1.getString("NameRecord");
+                        record.getInt("TimeRecord");
+                        record.getInt("StepsRecord");
+                        int PointsRecord = record.getInt("PointsRecord");
+                        record.getString("NameRecord");
                         if (PointsRecord < getIntent().getIntExtra("numPoints", 0))
                         {
                             writeRecord = true;
@@ -241,7 +241,7 @@ public class pause extends AppCompatActivity {
             }
         } else writeRecord = true;
 
-        if (writeRecord == true) {
+        if (writeRecord) {
             getIntent().getIntExtra("numPoints", 0);
         }
 
@@ -493,7 +493,7 @@ public class pause extends AppCompatActivity {
                 // Volume 0.4 on both channels, priority 1, no loop, at double speed (2.0 is
                 // SoundPool's maximum rate). play returns 0 on failure, which leaves nothing to
                 // stop next time.
-                SoundPlayID = soundPool.play(soundIds[0], (float) 0.4, (float) 0.4, 1, 0, (float) 2.0);
+                SoundPlayID = soundPool.play(soundIds[0], 0.4f, 0.4f, 1, 0, 2f);
                 break;
         }
     }

@@ -591,13 +591,13 @@ public class records extends AppCompatActivity {
         // its 8dp gap.
         final int px = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, points2, getResources().getDisplayMetrics());
         int screen = getResources().getDisplayMetrics().widthPixels - px;
-        String TuskName = "classtask";
+        String TaskName = "classtask";
 
         int NumDone = 0;
         switch (GType){
-            case 1: NumDone = gSave.getInt("ClLvl",0); TuskName = "classtask"; break;
-            case 2: NumDone = gSave.getInt("TimeLvl",0); TuskName = "timetask"; break;
-            case 3: NumDone = gSave.getInt("ArcLvl",0); TuskName = "arctask"; break;
+            case 1: NumDone = gSave.getInt("ClLvl",0); TaskName = "classtask"; break;
+            case 2: NumDone = gSave.getInt("TimeLvl",0); TaskName = "timetask"; break;
+            case 3: NumDone = gSave.getInt("ArcLvl",0); TaskName = "arctask"; break;
             default: NumDone = gSave.getInt("ClLvl",0); break;
         }
 
@@ -666,7 +666,7 @@ public class records extends AppCompatActivity {
                     // number, such as "classtask7". A resource must exist for every index up to
                     // NumDone+1, capped at 51, or getString fails for the id 0 returned when the
                     // name is not found.
-                    int ID = getResources().getIdentifier(TuskName + i, "string", name);
+                    int ID = getResources().getIdentifier(TaskName + i, "string", name);
                     taskNum.setText(i + ". ".concat(getResources().getString(ID)));
                 }else taskNum.setText(i+". ".concat(getResources().getString(R.string.task_close)));
             }
