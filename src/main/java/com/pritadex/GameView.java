@@ -196,7 +196,7 @@ public class GameView extends SurfaceView {
 		StepsCont = (TextView) refActivity.findViewById(R.id.StepsCont);
 		
 		//sound
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			createOldSoundPool();
 		} else {
 			createNewSoundPool();
@@ -1139,7 +1139,7 @@ public class GameView extends SurfaceView {
                                 DrawPli.setAlpha(255);
                                 CupPaint.setAlpha(255);
                                 
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                 }else {
                                     canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1264,7 +1264,7 @@ public class GameView extends SurfaceView {
                                 DrawPli.setAlpha(255);
                                 CupPaint.setAlpha(255);
                                 
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                 }else {
                                     canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1287,7 +1287,7 @@ public class GameView extends SurfaceView {
                                 
                                 CupPaint.setAlpha(255);
                                 
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                 }else {
                                     canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1393,7 +1393,7 @@ public class GameView extends SurfaceView {
                                         
                                         CupPaint.setAlpha(0);
                                         
-                                        if (Build.VERSION.SDK_INT >= 21) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                             canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                         }else {
                                             canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1410,7 +1410,7 @@ public class GameView extends SurfaceView {
                                         
                                         CupPaint.setAlpha(255);
                                         
-                                        if (Build.VERSION.SDK_INT >= 21) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                             canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                         }else {
                                             canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1446,7 +1446,7 @@ public class GameView extends SurfaceView {
                                         
                                         CupPaint.setAlpha(0);
                                         
-                                        if (Build.VERSION.SDK_INT >= 21) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                             canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                         }else {
                                             canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1463,7 +1463,7 @@ public class GameView extends SurfaceView {
                                         
                                         CupPaint.setAlpha(255);
                                         
-                                        if (Build.VERSION.SDK_INT >= 21) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                             canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                         }else {
                                             canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1514,7 +1514,7 @@ public class GameView extends SurfaceView {
                                         
                                         CupPaint.setAlpha(0);
                                         
-                                        if (Build.VERSION.SDK_INT >= 21) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                             canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                         }else {
                                             canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1531,7 +1531,7 @@ public class GameView extends SurfaceView {
                                         
                                         CupPaint.setAlpha(255);
                                         
-                                        if (Build.VERSION.SDK_INT >= 21) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                             canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                         }else {
                                             canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1587,7 +1587,7 @@ public class GameView extends SurfaceView {
                                         
                                         CupPaint.setAlpha(numOpacVal);
                                         
-                                        if (Build.VERSION.SDK_INT >= 21) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                             canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                         }else {
                                             canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1604,7 +1604,7 @@ public class GameView extends SurfaceView {
                                         
                                         CupPaint.setAlpha(255);
                                         
-                                        if (Build.VERSION.SDK_INT >= 21) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                             canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                         }else {
                                             canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1647,7 +1647,7 @@ public class GameView extends SurfaceView {
                                         
                                         CupPaint.setAlpha(numOpacVal);
                                         
-                                        if (Build.VERSION.SDK_INT >= 21) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                             canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                         }else {
                                             canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1664,7 +1664,7 @@ public class GameView extends SurfaceView {
                                         
                                         CupPaint.setAlpha(255);
                                         
-                                        if (Build.VERSION.SDK_INT >= 21) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                             canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                         }else {
                                             canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1717,7 +1717,7 @@ public class GameView extends SurfaceView {
                                         
                                         CupPaint.setAlpha(numOpacVal);
                                         
-                                        if (Build.VERSION.SDK_INT >= 21) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                             canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                         }else {
                                             canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1734,7 +1734,7 @@ public class GameView extends SurfaceView {
                                         
                                         CupPaint.setAlpha(255);
                                         
-                                        if (Build.VERSION.SDK_INT >= 21) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                             canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                                         }else {
                                             canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1755,7 +1755,7 @@ public class GameView extends SurfaceView {
                             
                             CupPaint.setAlpha(255);
                             
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 canvas.drawRoundRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], 25, 25, DrawPli);
                             }else {
                                 canvas.drawRect(ArrItemCont[ItemsIndexArr[Si][Sy]][0], ArrItemCont[ItemsIndexArr[Si][Sy]][1], ArrItemCont[ItemsIndexArr[Si][Sy]][2], ArrItemCont[ItemsIndexArr[Si][Sy]][3], DrawPli);
@@ -1801,7 +1801,7 @@ public class GameView extends SurfaceView {
                     PaintLose.setColor(Color.parseColor("#f4e8e8"));
                     PaintLose.setAlpha(215);
                     
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         canvas.drawRoundRect(TableSpace, WTab, (canvas.getWidth() - TableSpace), WTab + HTab, 25, 25, PaintLose);
                     }else {
                         canvas.drawRect(TableSpace, WTab, (canvas.getWidth() - TableSpace), WTab + HTab, PaintLose);
@@ -3147,7 +3147,7 @@ public class GameView extends SurfaceView {
         if(resultCheck == false){
             // Fetched again on every unlatched call, so totals written to the preferences between
             // calls are seen by the stored-count goals.
-            gSave = refActivity.getSharedPreferences("GameSaves", Context.MODE_PRIVATE);
+            gSave = refActivity.getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
 
             int levelGameId;
             // Mode 2 and any unlisted GameType use the classic table and "ClLvl". Mode 4 uses

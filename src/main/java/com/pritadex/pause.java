@@ -67,7 +67,7 @@ public class pause extends AppCompatActivity {
         gSave = getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
         // SoundPool.Builder exists only from API 21, so older devices use the deprecated
         // constructor.
-        if (Build.VERSION.SDK_INT < 21) createOldSoundPool();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) createOldSoundPool();
         else createNewSoundPool();
         // Loading is asynchronous; a play call made before it completes can produce no sound.
         soundIds[0] = soundPool.load(this, R.raw.select, 1);

@@ -69,7 +69,7 @@ public class records extends AppCompatActivity {
         gSave = getSharedPreferences(APP_PREFERENCES, MODE_PRIVATE);
 
         // SoundPool.Builder requires API 21, so older devices use the deprecated constructor.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             createOldSoundPool();
         }else {
             createNewSoundPool();

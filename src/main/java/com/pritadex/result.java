@@ -74,7 +74,7 @@ public class result extends AppCompatActivity {
         exitButt = false;
         CloseButt = false;
         // The pool must exist before the load below and before any playSound call.
-        if (Build.VERSION.SDK_INT < 21) { createOldSoundPool(); } else {createNewSoundPool();}
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) { createOldSoundPool(); } else {createNewSoundPool();}
 
         // Only one sample is loaded. playSound always plays soundIds[0].
         soundIds[0] = sp.load(this, R.raw.select, 1);
