@@ -173,11 +173,11 @@ public class GameView extends SurfaceView {
 			// ClassCastException.
 			refActivity = (play) getContext();
 		GameType = refActivity.getIntent().getIntExtra("GameType", 0);
-		LinearLayout BGsteps = (LinearLayout) refActivity.findViewById (R.id.BGsteps);
-		LinearLayout BGpoints = (LinearLayout) refActivity.findViewById (R.id.BGpoints);
-		MenuButt = (ImageView) refActivity.findViewById(R.id.MenuButt);
-		PointsMeta = (ImageView) refActivity.findViewById(R.id.PointsMeta);
-		StepsMeta = (ImageView) refActivity.findViewById(R.id.StepsMeta);
+		LinearLayout BGsteps = refActivity.findViewById (R.id.BGsteps);
+		LinearLayout BGpoints = refActivity.findViewById (R.id.BGpoints);
+		MenuButt = refActivity.findViewById(R.id.MenuButt);
+		PointsMeta = refActivity.findViewById(R.id.PointsMeta);
+		StepsMeta = refActivity.findViewById(R.id.StepsMeta);
 		if (GameType == 4){
 		StepsMeta.setImageResource(R.drawable.time);
 		ViewGroup.LayoutParams params = StepsMeta.getLayoutParams();
@@ -192,8 +192,8 @@ public class GameView extends SurfaceView {
 			params.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
 			StepsMeta.setLayoutParams(params);
 		}
-		PointsCont = (TextView) refActivity.findViewById(R.id.PointsCont);
-		StepsCont = (TextView) refActivity.findViewById(R.id.StepsCont);
+		PointsCont = refActivity.findViewById(R.id.PointsCont);
+		StepsCont = refActivity.findViewById(R.id.StepsCont);
 		
 		//sound
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -932,7 +932,7 @@ public class GameView extends SurfaceView {
                     });
                 }
                 
-                OpenGameMenu = (LinearLayout) refActivity.findViewById(R.id.OpenGameMenu);
+                OpenGameMenu = refActivity.findViewById(R.id.OpenGameMenu);
                 OpenGameMenu.setSoundEffectsEnabled(false);//No system click sound
                 
                 refActivity.runOnUiThread(new Runnable() {

@@ -63,13 +63,13 @@ public class info extends AppCompatActivity {
 			// Only one sample is loaded. playSound(1) plays soundIds[0].
 			soundIds[0] = sp.load(this, R.raw.select, 1);
 			
-			dot0 = (ImageView) findViewById(R.id.dot0);
-			dot1 = (ImageView) findViewById(R.id.dot1);
-			dot2 = (ImageView) findViewById(R.id.dot2);
-			dot3 = (ImageView) findViewById(R.id.dot3);
+			dot0 = findViewById(R.id.dot0);
+			dot1 = findViewById(R.id.dot1);
+			dot2 = findViewById(R.id.dot2);
+			dot3 = findViewById(R.id.dot3);
 
-			infophoto = (ImageView) findViewById(R.id.infophoto);
-			InfoText = (TextView) findViewById(R.id.InfoText);
+			infophoto = findViewById(R.id.infophoto);
+			InfoText = findViewById(R.id.InfoText);
 
 			// A Colors value of 0 picks the plain images. Any other value picks the "c" variants.
 			if(gSave.getInt("Colors", 0) == 0) {
@@ -77,7 +77,7 @@ public class info extends AppCompatActivity {
 			} else {
 			infophoto.setImageResource(R.drawable.info1c);
 			}
-			LinearLayout NextSlide = (LinearLayout) findViewById(R.id.NextSlide);
+			LinearLayout NextSlide = findViewById(R.id.NextSlide);
 			NextSlide.setSoundEffectsEnabled(false);
 			NextSlide.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -102,8 +102,8 @@ public class menu extends AppCompatActivity {
 			}
 			soundIds[0] = sp.load(this, R.raw.select, 1);
 			
-			SoundSwitch = (ImageView) findViewById(R.id.SoundSwitch);
-			RelativeLayout SoundButt = (RelativeLayout) findViewById(R.id.SoundButt);
+			SoundSwitch = findViewById(R.id.SoundSwitch);
+			RelativeLayout SoundButt = findViewById(R.id.SoundButt);
 			if(gSave.getInt("Sound", 0) == 1) {
 			SoundSwitch.setImageResource(R.drawable.soundon);
 			} else {
@@ -173,7 +173,7 @@ public class menu extends AppCompatActivity {
                 }
             });
 
-			LinearLayout toPlay = (LinearLayout) findViewById(R.id.toPlay);
+			LinearLayout toPlay = findViewById(R.id.toPlay);
 			toPlay.setSoundEffectsEnabled(false);
 			toPlay.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -191,7 +191,7 @@ public class menu extends AppCompatActivity {
                 }
             });
 
-			RelativeLayout toInfo = (RelativeLayout) findViewById(R.id.toInfo);
+			RelativeLayout toInfo = findViewById(R.id.toInfo);
 			toInfo.setSoundEffectsEnabled(false);
 			toInfo.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -209,7 +209,7 @@ public class menu extends AppCompatActivity {
 				}
 			});
 
-			RelativeLayout toRecords = (RelativeLayout) findViewById(R.id.toRecords);
+			RelativeLayout toRecords = findViewById(R.id.toRecords);
 			toRecords.setSoundEffectsEnabled(false);
 			toRecords.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -229,7 +229,7 @@ public class menu extends AppCompatActivity {
 				}
 			});
 
-			ImageView Share = (ImageView) findViewById(R.id.ShareRes);
+			ImageView Share = findViewById(R.id.ShareRes);
 			Share.setColorFilter(Color.parseColor( "#8a9b98"));
 			Share.setSoundEffectsEnabled(false);
 			Share.setOnClickListener(new View.OnClickListener() {

@@ -47,7 +47,7 @@ public class modes extends AppCompatActivity {
 			}
 			soundIds[0] = sp.load(this, R.raw.select, 1);
 
-			ImageView ToMenu = (ImageView) findViewById(R.id.ToMenu);
+			ImageView ToMenu = findViewById(R.id.ToMenu);
 			ToMenu.setSoundEffectsEnabled(false);
 			ToMenu.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -66,9 +66,9 @@ public class modes extends AppCompatActivity {
 			// The same closed rules as on the tasks page of records.
 			boolean TimeClose = gSave.getInt("ClLvl", 0) < 51 && gSave.getInt("TimeOpen", 0) == 0;
 			boolean ArcClose = gSave.getInt("TimeLvl", 0) < 51 && gSave.getInt("ArcOpen", 0) == 0;
-			SetMode((LinearLayout) findViewById(R.id.ToClassicPlay), 2, false);
-			SetMode((LinearLayout) findViewById(R.id.ToTimePlay), 4, TimeClose);
-			SetMode((LinearLayout) findViewById(R.id.ToArcadePlay), 3, ArcClose);
+			SetMode(findViewById(R.id.ToClassicPlay), 2, false);
+			SetMode(findViewById(R.id.ToTimePlay), 4, TimeClose);
+			SetMode(findViewById(R.id.ToArcadePlay), 3, ArcClose);
 	}
 
 	private void SetMode(LinearLayout ModeButt, final int GameType, final boolean Closed) {

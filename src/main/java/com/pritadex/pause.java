@@ -72,9 +72,9 @@ public class pause extends AppCompatActivity {
         // Loading is asynchronous; a play call made before it completes can produce no sound.
         soundIds[0] = soundPool.load(this, R.raw.select, 1);
 
-        BGsteps = (LinearLayout) findViewById(R.id.BGsteps);
-        BGpoints = (LinearLayout) findViewById(R.id.BGpoints);
-        BGtime = (LinearLayout) findViewById(R.id.BGtime);
+        BGsteps = findViewById(R.id.BGsteps);
+        BGpoints = findViewById(R.id.BGpoints);
+        BGtime = findViewById(R.id.BGtime);
 
         // GameType 1 and any unknown value share the same palette.
         switch (getIntent().getIntExtra("GameType", 0)) {
@@ -105,24 +105,24 @@ public class pause extends AppCompatActivity {
                 break;
         }
 
-        ImageView TimesMeta = (ImageView) findViewById(R.id.TimesMeta);
+        ImageView TimesMeta = findViewById(R.id.TimesMeta);
         TimesMeta.setImageResource(R.drawable.time);
         TimesMeta.setColorFilter(Color.parseColor("#ffffff"));
-        ImageView StepsMeta = (ImageView) findViewById(R.id.StepsMeta);
+        ImageView StepsMeta = findViewById(R.id.StepsMeta);
         StepsMeta.setImageResource(R.drawable.steps);
         StepsMeta.setColorFilter(Color.parseColor("#ffffff"));
-        ImageView PointsMeta = (ImageView) findViewById(R.id.PointsMeta);
+        ImageView PointsMeta = findViewById(R.id.PointsMeta);
         PointsMeta.setImageResource(R.drawable.star);
         PointsMeta.setColorFilter(Color.parseColor("#ffffff"));
 
-        TextView StepsCont = (TextView) findViewById(R.id.StepsCont);
-        TextView PointsCont = (TextView) findViewById(R.id.PointsCont);
-        TextView TimesCont = (TextView) findViewById(R.id.TimesCont);
+        TextView StepsCont = findViewById(R.id.StepsCont);
+        TextView PointsCont = findViewById(R.id.PointsCont);
+        TextView TimesCont = findViewById(R.id.TimesCont);
 
-        TextView GameAboutRul = (TextView) findViewById(R.id.GameAboutRul);
+        TextView GameAboutRul = findViewById(R.id.GameAboutRul);
 
-        ColorsSwitch = (ImageView) findViewById(R.id.ColorsSwitch);
-        ColorsButt = (RelativeLayout) findViewById(R.id.ColorsButt);
+        ColorsSwitch = findViewById(R.id.ColorsSwitch);
+        ColorsButt = findViewById(R.id.ColorsButt);
         // The preference is 1 for on; a missing key reads as 0, so colors start off.
         if (gSave.getInt("Colors", 0) == 1)
         {
@@ -159,8 +159,8 @@ public class pause extends AppCompatActivity {
                 gSave = getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
             }
         });
-        SoundSwitch = (ImageView) findViewById(R.id.SoundSwitch);
-        RelativeLayout SoundButt = (RelativeLayout) findViewById(R.id.SoundButt);
+        SoundSwitch = findViewById(R.id.SoundSwitch);
+        RelativeLayout SoundButt = findViewById(R.id.SoundButt);
         if (gSave.getInt("Sound", 0) == 1)
             SoundSwitch.setImageResource(R.drawable.soundon);
         else SoundSwitch.setImageResource(R.drawable.soundoff);
@@ -292,7 +292,7 @@ public class pause extends AppCompatActivity {
 
         TimesCont.setText(TimeRes);
 
-        LinearLayout ResumeGame = (LinearLayout) findViewById(R.id.ResumeGame);
+        LinearLayout ResumeGame = findViewById(R.id.ResumeGame);
         ResumeGame.setSoundEffectsEnabled(false);
         // Resume sends every received value back to play unchanged, so the game continues from the
         // same state. TimerEnd is forwarded only in time mode, and the board goes back through
@@ -319,7 +319,7 @@ public class pause extends AppCompatActivity {
             }
         });
 
-        RelativeLayout RestartGame = (RelativeLayout) findViewById(R.id.RestartGame);
+        RelativeLayout RestartGame = findViewById(R.id.RestartGame);
         RestartGame.setSoundEffectsEnabled(false);
         RestartGame.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -391,7 +391,7 @@ public class pause extends AppCompatActivity {
             }
         });
 
-        RelativeLayout ExitGame = (RelativeLayout) findViewById(R.id.ExitGame);
+        RelativeLayout ExitGame = findViewById(R.id.ExitGame);
         ExitGame.setSoundEffectsEnabled(false);
         ExitGame.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

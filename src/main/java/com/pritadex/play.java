@@ -21,7 +21,7 @@ public class play extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        LinearLayout surface = (LinearLayout)findViewById(R.id.surface);
+        LinearLayout surface = findViewById(R.id.surface);
 
         GameView = new GameView(this);
         // Only GameType is copied from the intent here, set after construction and before the view

@@ -79,7 +79,7 @@ public class records extends AppCompatActivity {
         // A missing extra gives 0, which every switch below treats as the classic mode.
         GameType = getIntent().getIntExtra("GameType", 0);
 
-        ImageView ToMenu = (ImageView) findViewById(R.id.ToMenu);
+        ImageView ToMenu = findViewById(R.id.ToMenu);
         ToMenu.setSoundEffectsEnabled(false); // Убираем звуковой эффект нажатия
         ToMenu.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,12 +99,12 @@ public class records extends AppCompatActivity {
             }
         });
 
-        ShowTasks = (TextView) findViewById(R.id.ShowTasks);
-        ShowRecords = (TextView) findViewById(R.id.ShowRecords);
-        ToClassicPlay = (LinearLayout) findViewById(R.id.ToClassicPlay);
-        ToTimePlay = (LinearLayout) findViewById(R.id.ToTimePlay);
-        ToArcadePlay = (LinearLayout) findViewById(R.id.ToArcadePlay);
-        ResultTable = (ScrollView) findViewById(R.id.ResultTable);
+        ShowTasks = findViewById(R.id.ShowTasks);
+        ShowRecords = findViewById(R.id.ShowRecords);
+        ToClassicPlay = findViewById(R.id.ToClassicPlay);
+        ToTimePlay = findViewById(R.id.ToTimePlay);
+        ToArcadePlay = findViewById(R.id.ToArcadePlay);
+        ResultTable = findViewById(R.id.ResultTable);
 
         // The tasks page is the starting page (TypePage 0), so its label starts bold.
         SpannableString sstr = new SpannableString(ShowTasks.getText().toString());
