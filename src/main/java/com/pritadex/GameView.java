@@ -305,9 +305,9 @@ public class GameView extends SurfaceView {
                 
                 // A game coming back from pause carries its board as "ItemsArr"; null means a new
                 // board.
-                int[][] ArrBuffTmp = (int[][]) refActivity.getIntent().getSerializableExtra("ItemsArr");
+                int[][] SavedItems = (int[][]) refActivity.getIntent().getSerializableExtra("ItemsArr");
                 
-                if (ArrBuffTmp == null){
+                if (SavedItems == null){
                     
                     checkVarRes = true;
                     
@@ -368,7 +368,7 @@ public class GameView extends SurfaceView {
                     // must be a decimal string: parseLong throws on null or on other text.
                     TimeStart = System.currentTimeMillis() - Long.parseLong(refActivity.getIntent().getStringExtra("NumSeconds"));
                     
-                    ArrItemCont = ArrBuffTmp;
+                    ArrItemCont = SavedItems;
                     ItemsIndexArr = CreatItemCont.getIndexArr(ArrItemCont, NumCellsHor);
                     
                     // Missing counters fall back to 0.
@@ -2610,7 +2610,7 @@ public class GameView extends SurfaceView {
 						if (!exitButt){
 							exitButt = true;
 							/*Проверка на завершение заданий в разделе*/
-							if (GameTaskCheck(2) == false){
+							if (!GameTaskCheck(2)){
 								Intent intent = new Intent(refActivity, result.class);
 								intent.putExtra("numStep", numStep);
 								intent.putExtra("numPoints", numPoints);
@@ -3144,7 +3144,7 @@ public class GameView extends SurfaceView {
 
         // Skipping the whole lookup once the latch is set keeps a met goal met, even if the
         // counters or stored totals change afterwards.
-        if(resultCheck == false){
+        if(!resultCheck){
             // Fetched again on every unlatched call, so totals written to the preferences between
             // calls are seen by the stored-count goals.
             gSave = refActivity.getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);

@@ -118,10 +118,10 @@ public class menu extends AppCompatActivity {
 			// reset to 1, and never after 55 is stored.
 			if(gSave.getInt("GameOpenFd", 0) != 55 && gSave.getInt("GameOpenFd", 0) >= 15) {
 
-				AlertDialog.Builder GameMenu = new AlertDialog.Builder(menu.this);
-				GameMenu.setTitle(getResources().getString(R.string.feedback_title));
-				GameMenu.setMessage(getResources().getString(R.string.feedback_text));			// Сообщение
-				GameMenu.setPositiveButton(getResources().getString(R.string.feedback_true), new DialogInterface.OnClickListener() {
+				AlertDialog.Builder RateDialog = new AlertDialog.Builder(menu.this);
+				RateDialog.setTitle(getResources().getString(R.string.feedback_title));
+				RateDialog.setMessage(getResources().getString(R.string.feedback_text));			// Сообщение
+				RateDialog.setPositiveButton(getResources().getString(R.string.feedback_true), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						// Ссылка на google play
 
@@ -136,7 +136,7 @@ public class menu extends AppCompatActivity {
 						startActivity(i);
 					}
 				});
-				GameMenu.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+				RateDialog.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 							SharedPreferences.Editor editor = gSave.edit();
 							// Cancel restarts the count at 1, so the dialog returns after 14 more
@@ -146,7 +146,7 @@ public class menu extends AppCompatActivity {
 					}
 				});
 
-				GameMenu.show();
+				RateDialog.show();
 			}
 
 
@@ -220,9 +220,9 @@ public class menu extends AppCompatActivity {
 						if (gSave.getInt("Sound", 0) == 1) {
 							playSound(1);
 						}
-						Intent obj = new Intent(menu.this, records.class);
-						obj.putExtra("GameType", 1);
-						startActivity(obj);
+						Intent intent = new Intent(menu.this, records.class);
+						intent.putExtra("GameType", 1);
+						startActivity(intent);
 						finish();
 					}
 					

@@ -640,7 +640,7 @@ public class result extends AppCompatActivity {
             }
         }else{
             // Pads a single digit with a leading zero, so 5 becomes "05".
-            TimeFormat += 0 + "" + TimesTemp;
+            TimeFormat += "0" + TimesTemp;
         }
 
         return TimeFormat;
@@ -777,7 +777,7 @@ public class result extends AppCompatActivity {
                 // accent colour. MyRecordName stays empty until a name is saved, so before a save
                 // no row matches on a saved name. Time is compared as text, which works because
                 // the same extra string was written into the row.
-                if((MyRecordName.equals(ArrRecord[i][0]) && NumSeconds.equals(ArrRecord[i][1]) && StepsCont.equals(ArrRecord[i][2]) && PointsCont.equals(ArrRecord[i][3])) == true){
+                if(MyRecordName.equals(ArrRecord[i][0]) && NumSeconds.equals(ArrRecord[i][1]) && StepsCont.equals(ArrRecord[i][2]) && PointsCont.equals(ArrRecord[i][3])){
 
                     EditNick.setTextColor(Color.parseColor("#028a93"));
                     EditTimes.setTextColor(Color.parseColor("#028a93"));
