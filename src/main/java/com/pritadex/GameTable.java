@@ -38,7 +38,7 @@ public class GameTable {
         tPaint.setStrokeWidth(1);
 
         // скруглённые углы, на старых версиях обычный прямоугольник
-        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Corner radius is 25 px on both axes. The rectangle spans from (tableLeft,
             // tableTop) to tableSide further right and down, so the board is always square.
             canvas.drawRoundRect(tableLeft, tableTop, tableLeft + tableSide, tableTop + tableSide, 25, 25, tPaint);
